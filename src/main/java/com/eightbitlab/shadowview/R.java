@@ -1,0 +1,31 @@
+package com.eightbitlab.shadowview;
+
+public final class R {
+  private R() {}
+
+  public static final class attr {
+    public static final int shadowAlpha = 0x7f040496;
+
+    public static final int shadowDx = 0x7f040497;
+
+    public static final int shadowDy = 0x7f040498;
+
+    public static final int shadowRadius = 0x7f040499;
+
+    private attr() {}
+  }
+
+  public static final class styleable {
+    public static final int ShadowView_shadowAlpha = 0;
+
+    public static final int ShadowView_shadowDx = 1;
+
+    public static final int ShadowView_shadowDy = 2;
+
+    public static final int ShadowView_shadowRadius = 3;
+
+    public static final int[] ShadowView = { 0x7f040496, 0x7f040497, 0x7f040498, 0x7f040499 };
+
+    private styleable() {}
+  }
+}

@@ -1,0 +1,6 @@
+package com.quarotra.highlightpro;
+
+public final class R {
+    private R() {
+    }
+}
