@@ -5,7 +5,7 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int gnt_template_type = 2130969214;
+        public static final int gnt_template_type = 2130772606;
 
         private attr() {
         }
@@ -301,7 +301,7 @@ public final class R {
         public static final int TemplateView_gnt_template_type = 0;
 
         static {
-            TemplateView = new int[]{2130969214};
+            TemplateView = new int[]{2130772606};
         }
 
         private styleable() {

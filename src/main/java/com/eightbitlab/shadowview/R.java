@@ -4,13 +4,13 @@ public final class R {
   private R() {}
 
   public static final class attr {
-    public static final int shadowAlpha = 0x7f040496;
+    public static final int shadowAlpha = 0x7f010496;
 
-    public static final int shadowDx = 0x7f040497;
+    public static final int shadowDx = 0x7f010497;
 
-    public static final int shadowDy = 0x7f040498;
+    public static final int shadowDy = 0x7f010498;
 
-    public static final int shadowRadius = 0x7f040499;
+    public static final int shadowRadius = 0x7f010499;
 
     private attr() {}
   }
@@ -24,7 +24,7 @@ public final class R {
 
     public static final int ShadowView_shadowRadius = 3;
 
-    public static final int[] ShadowView = { 0x7f040496, 0x7f040497, 0x7f040498, 0x7f040499 };
+    public static final int[] ShadowView = { 0x7f010496, 0x7f010497, 0x7f010498, 0x7f010499 };
 
     private styleable() {}
   }

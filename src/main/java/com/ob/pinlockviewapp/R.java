@@ -13,21 +13,21 @@ public final class R {
             //no instance
         }
 
-        public static final int border_enabled = 0x7f0400b1;
+        public static final int border_enabled = 0x7f0100b1;
 
-        public static final int buttonMarginHorizontal = 0x7f0400d0;
+        public static final int buttonMarginHorizontal = 0x7f0100d0;
 
-        public static final int buttonMarginVertical = 0x7f0400d1;
+        public static final int buttonMarginVertical = 0x7f0100d1;
 
-        public static final int buttonTextColor = 0x7f0400d6;
+        public static final int buttonTextColor = 0x7f0100d6;
 
-        public static final int button_size = 0x7f0400d9;
+        public static final int button_size = 0x7f0100d9;
 
-        public static final int dotMargin = 0x7f0401e2;
+        public static final int dotMargin = 0x7f0101e2;
 
-        public static final int dotSize = 0x7f0401e3;
+        public static final int dotSize = 0x7f0101e3;
 
-        public static final int pin_length = 0x7f040432;
+        public static final int pin_length = 0x7f010432;
     }
     
     public static final class color {
@@ -212,24 +212,24 @@ public final class R {
                 R.attr.buttonMarginVertical,
                 R.attr.buttonTextColor,
                 R.attr.button_size,
-                0x7f0401df,
-                0x7f0401e0,
-                0x7f0401e1,
+                0x7f0101df,
+                0x7f0101e0,
+                0x7f0101e1,
                 R.attr.dotMargin,
                 R.attr.dotSize,
-                0x7f0401e4,
-                0x7f0402b3,
-                0x7f0402e2,
-                0x7f0402e3,
-                0x7f0402e4,
-                0x7f0402e5,
-                0x7f0402e6,
-                0x7f0402e7,
-                0x7f0402e8,
-                0x7f0402e9,
-                0x7f0402ea,
-                0x7f0402eb,
-                0x7f04042e,
+                0x7f0101e4,
+                0x7f0102b3,
+                0x7f0102e2,
+                0x7f0102e3,
+                0x7f0102e4,
+                0x7f0102e5,
+                0x7f0102e6,
+                0x7f0102e7,
+                0x7f0102e8,
+                0x7f0102e9,
+                0x7f0102ea,
+                0x7f0102eb,
+                0x7f01042e,
                 R.attr.pin_length
         };
 

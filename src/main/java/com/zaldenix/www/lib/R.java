@@ -5,17 +5,17 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int cursorColor = 2130969008;
-        public static final int isPassword = 2130969275;
-        public static final int passwordToggleColor = 2130969630;
-        public static final int passwordToggleSize = 2130969634;
-        public static final int pinBackground = 2130969644;
-        public static final int pinCount = 2130969645;
-        public static final int pinSize = 2130969647;
-        public static final int pinText = 2130969648;
-        public static final int pinTextSize = 2130969649;
-        public static final int showPasswordToggle = 2130969796;
-        public static final int textColor = 2130969956;
+        public static final int cursorColor = 2130772400;
+        public static final int isPassword = 2130772667;
+        public static final int passwordToggleColor = 2130773022;
+        public static final int passwordToggleSize = 2130773026;
+        public static final int pinBackground = 2130773036;
+        public static final int pinCount = 2130773037;
+        public static final int pinSize = 2130773039;
+        public static final int pinText = 2130773040;
+        public static final int pinTextSize = 2130773041;
+        public static final int showPasswordToggle = 2130773188;
+        public static final int textColor = 2130773348;
 
         private attr() {
         }
@@ -64,7 +64,7 @@ public final class R {
         public static final int PinView_textColor = 11;
 
         static {
-            PinView = new int[]{16843296, 2130969008, 2130969275,
+            PinView = new int[]{16843296, 2130772400, 2130772667,
                     2130969630, 2130969634, 2130969644, 2130969645, 2130969647,
                     2130969648, 2130969649, 2130969796, 2130969956};
         }
