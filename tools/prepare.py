@@ -5,7 +5,7 @@
 - rewrites each AAR's res/ into a form Debian's aapt (v1) accepts;
 - pins the committed R.java values with a generated public.xml and links all resources with aapt
   into target/resources.ap_, writing the libraries' R classes (the app's own R is committed);
-- links the source files named in tools/build-sources.txt into target/build-src;
+- links the source files named in tools/build-sources*.txt into target/build-src;
 - writes Robolectric's test_config.properties.
 """
 import glob
@@ -210,8 +210,10 @@ def link_sources():
     out = os.path.join(TARGET, "build-src")
     shutil.rmtree(out, ignore_errors=True)
     chosen = set()
-    with open(os.path.join(ROOT, "tools", "build-sources.txt")) as f:
-        entries = [l.strip() for l in f if l.strip() and not l.startswith("#")]
+    entries = []
+    for listing in sorted(glob.glob(os.path.join(ROOT, "tools", "build-sources*.txt"))):
+        with open(listing) as f:
+            entries += [l.strip() for l in f if l.strip() and not l.startswith("#")]
     for entry in entries:
         exclude = entry.startswith("!")
         path = os.path.join(JAVA, entry.lstrip("!"))

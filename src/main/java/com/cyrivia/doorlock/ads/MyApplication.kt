@@ -25,6 +25,9 @@ class MyApplication : Application() {
     companion object {
         lateinit var myApplication: MyApplication
 
+        val context: Context
+            get() = myApplication
+
         /**
          * True only for MODE_ALLOWED; MODE_DEFAULT, MODE_IGNORED and MODE_ERRORED all return
          * false.
@@ -44,9 +47,7 @@ class MyApplication : Application() {
          * missing returns false.
          */
         fun isAllRequestPermission(context: Context): Boolean {
-            return Settings.canDrawOverlays(context) && isNotificationPermissionGranted(context) && isStartInBackgroundMIPermissionGranted(
-                context
-            )
+            return Settings.canDrawOverlays(context) && context.isNotificationPermissionGranted() && context.isStartInBackgroundMIPermissionGranted()
         }
 
         /**

@@ -112,7 +112,7 @@ fun Context.getJsonPath(): String {
     return "${
         packageManager.getPackageInfo(
             packageName, 0
-        ).applicationInfo.dataDir
+        ).applicationInfo!!.dataDir
     }/Downloaded/"
 }
 
@@ -120,7 +120,7 @@ fun Context.getImagePath(): String {
     return "${
         packageManager.getPackageInfo(
             packageName, 0
-        ).applicationInfo.dataDir
+        ).applicationInfo!!.dataDir
     }/Downloaded/preview/"
 }
 

@@ -16,13 +16,11 @@ data class Zipper(
     /**
      * The id prefix keeps equal file names apart, e.g. id "7", ".../b.json" gives "7_b.json".
      */
-    fun getSavedNameJson(): String {
-        return "$id" + "_" + json.substringAfterLast("/")
-    }
+    val savedNameJson: String
+        get() = "$id" + "_" + json.substringAfterLast("/")
 
-    fun getSavedNameBg(): String {
-        return "$id" + "_" + background.substringAfterLast("/")
-    }
+    val savedNameBg: String
+        get() = "$id" + "_" + background.substringAfterLast("/")
 
     /**
      * Read order must match writeToParcel exactly. A null string read for a non-null field becomes

@@ -10,10 +10,10 @@ import com.cyrivia.doorlock.model.Zipper
  */
 object RemoteData {
 
-    var IsShowPremiumBeforeHome = false
-    var IsShowInterAdsBeforeHome = false
-    var IsShowNewPreviewWallpaperScreen = false
-    var IsShowFullNativeIntroAdsFromVer90 = false
+    var isShowPremiumBeforeHome = false
+    var isShowInterAdsBeforeHome = false
+    var isShowNewPreviewWallpaperScreen = false
+    var isShowFullNativeIntroAdsFromVer90 = false
     /**
      * Lists are vals: the same instances live for the whole process and are filled in place.
      */
@@ -25,17 +25,17 @@ object RemoteData {
     val categories = ArrayList<String>()
     val melodies = ArrayList<Melody>()
     val unlimitedWallpapers = ArrayList<Wallpaper>()
-    var DelayTimeToClickMetaAds = 600L
-    var IsShowNativeIntroAds1 = true
-    var IsShowNativeIntroAds2 = true
-    var IntroViewMode = 2
-    var IsShowWelcomeScreen = true
-    var IsShowNativeIntroAds = true
-    var IsShowFullNativeIntroAds = true
-    var IsShowNativeHomeAds = true
-    var IsShowNativePreviewWallpaper = true
-    var IsShowNativeSetWallSuccessfully = true
-    var IsShowNativeWallpaperAds = true
-    var IsShowSplashBannerAds = true
-    var IsShowNativeAllImageAds = true
+    var delayTimeToClickMetaAds = 600L
+    var isShowNativeIntroAds1 = true
+    var isShowNativeIntroAds2 = true
+    var introViewMode = 2
+    var isShowWelcomeScreen = true
+    var isShowNativeIntroAds = true
+    var isShowFullNativeIntroAds = true
+    var isShowNativeHomeAds = true
+    var isShowNativePreviewWallpaper = true
+    var isShowNativeSetWallSuccessfully = true
+    var isShowNativeWallpaperAds = true
+    var isShowSplashBannerAds = true
+    var isShowNativeAllImageAds = true
 }

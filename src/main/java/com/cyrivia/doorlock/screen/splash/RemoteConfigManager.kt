@@ -216,8 +216,7 @@ class RemoteConfigManager(private val context: Context) {
             val firstMelodyItem = RemoteData.melodies.first()
 
             if (context is SplashActivity) {
-                downloadImage(
-                    context,
+                context.downloadImage(
                     firstMelodyItem.link,
                     firstMelodyItem.link.substringAfterLast("/"),
                     "MELODY",
@@ -267,7 +266,7 @@ class RemoteConfigManager(private val context: Context) {
         val nameZipper = RemoteData.zipperList.first().savedNameJson
 
         if (context is SplashActivity) {
-            downloadJson(context, wallpaperLink, nameWallpaper, "wallpaper",
+            context.downloadJson(wallpaperLink, nameWallpaper, "wallpaper",
                 object : DownloadListener {
                     override fun onDownloaded(pathFolder: String) {
                         // No action needed on successful download
@@ -284,7 +283,7 @@ class RemoteConfigManager(private val context: Context) {
                     }
                 })
 
-            downloadJson(context, zipperLink, nameZipper, "zipper",
+            context.downloadJson(zipperLink, nameZipper, "zipper",
                 object : DownloadListener {
                     override fun onDownloaded(pathFolder: String) {
                         // No action needed on successful download
@@ -301,7 +300,7 @@ class RemoteConfigManager(private val context: Context) {
                     }
                 })
 
-            downloadJson(context, rowLink, nameZipper, "row",
+            context.downloadJson(rowLink, RemoteData.rowStyleList.first().savedNameJson, "row",
                 object : DownloadListener {
                     override fun onDownloaded(pathFolder: String) {
                         // No action needed on successful download
@@ -334,7 +333,7 @@ class RemoteConfigManager(private val context: Context) {
         val bgName = RemoteData.wallpapers.first().savedNameBg
 
         if (context is SplashActivity) {
-            downloadImage(context, bgLink, bgName, "wallpaper",
+            context.downloadImage(bgLink, bgName, "wallpaper",
                 object : DownloadListener {
                     override fun onDownProgress(bytesDownloaded: Long, totalBytes: Long) {
                     }
