@@ -70,7 +70,9 @@ def extract_jar(data, classes):
 
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.namelist():
-            if entry.endswith(".class") or (not entry.endswith("/") and not entry.startswith("META-INF/")):
+            # Kotlin finds top-level functions through META-INF/*.kotlin_module
+            if entry.endswith((".class", ".kotlin_module")) or (
+                    not entry.endswith("/") and not entry.startswith("META-INF/")):
                 out = os.path.join(classes, entry)
                 os.makedirs(os.path.dirname(out), exist_ok=True)
                 with open(out, "wb") as f:
@@ -129,7 +131,7 @@ def expand_macros(res_dir):
                 f.write(new)
 
 
-COMMITTED_R = re.compile(r"static final int (\w+) = (-?\d+|0x[0-9a-fA-F]+);")
+COMMITTED_R = re.compile(r"^\s*(?:public static final int )?(\w+) = (-?\d+|0x[0-9a-fA-F]+);")
 
 
 def committed_ids():

@@ -1,0 +1,6 @@
+package com.cyrivia.ads.reward
+
+interface RewardAdsListener {
+    fun onRewardDismissed()
+    fun onLoadFailOrShowFail()
+}

@@ -1,0 +1,26 @@
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (com.google.firebase:firebase-config).
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+    private final long mMinimumFetchIntervalInSeconds;
+
+    private FirebaseRemoteConfigSettings(Builder builder) {
+        mMinimumFetchIntervalInSeconds = builder.mMinimumFetchIntervalInSeconds;
+    }
+
+    public static class Builder {
+        private long mMinimumFetchIntervalInSeconds = 12 * 60 * 60;
+
+        public Builder setMinimumFetchIntervalInSeconds(long duration) {
+            if (duration < 0) {
+                throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number");
+            }
+            mMinimumFetchIntervalInSeconds = duration;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
+        }
+    }
+}
