@@ -755,6 +755,8 @@ public final class R {
         public static final int viewPagerIntro;
         public static final int zipLockView;
         public static final int zipPreview;
+        public static final int motionLayout = 2131363076;
+        public static final int btnSetMelody = 2131363077;
 
         static {
             bottomNavigationView = 2131361986;

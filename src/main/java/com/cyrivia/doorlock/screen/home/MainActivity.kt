@@ -102,6 +102,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private var mIsRequestNoti = false
     private var mIsUserClickRequestNoti = false
     private var mMotionLayout : MotionLayout? = null
+    private var mPermissionDialog: GuidePermissionDialog? = null
+    private var mRequestPermissionDialog: GuidePermissionDialog? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,7 +115,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun onCreate(){
         mMotionLayout = findViewById(R.id.motionLayout)
-        changeStatusBarColor(this,R.color.bg_main)
+        changeStatusBarColor(R.color.bg_main)
         loadBanner()
         initView()
         handleEvents()
@@ -262,18 +264,18 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         setUpToolbar()
 
-        if (!isNotificationPermissionGranted(this)){
+        if (!isNotificationPermissionGranted()){
             // Every resume increments homeCount, and returning from the permission request resumes
             // this activity again. Decrementing here keeps that extra resume from moving the popup
             // thresholds in showSomeDialogIfNeeded.
             SharePref.homeCount--
-            requestNotificationPermission(this)
+            requestNotificationPermission()
         }
         if (SharePref.numberOfSessions == 1){
             Utils.setTrackEvent(this, "event_first_open_home")
         }
         if (SharePref.numberOfSessions == 2 && !Utils.isRating(this)){
-            showRatingDialog(this)
+            showRatingDialog()
         }
 
         findViewById<SwitchCompat>(R.id.btnSwitchPinLock).isChecked = SharePref.isPinLock
@@ -489,7 +491,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
                 Log.d("111111133333333333","onDrawerClosed")
                 // Restores the home status bar colour after the drawer closes.
-                changeStatusBarColor(this@MainActivity,R.color.bg_main) }
+                changeStatusBarColor(R.color.bg_main) }
             override fun onDrawerStateChanged(newState: Int) {
 
             }
@@ -739,15 +741,15 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             // Same offset as in initView. Each request below pauses and resumes the activity, and
             // that resume would otherwise count as a home visit.
             SharePref.homeCount--
-            if (!isNotificationPermissionGranted(this)){
+            if (!isNotificationPermissionGranted()){
                 mIsUserClickRequestNoti = true
-                requestNotificationPermission(this)
+                requestNotificationPermission()
             }else{
                 if (!Settings.canDrawOverlays(this)){
-                    requestOverlayPermission(this)
+                    requestOverlayPermission()
                 }else{
-                    if(!isStartInBackgroundMIPermissionGranted(this)){
-                        requestStartInBg(this)
+                    if(!isStartInBackgroundMIPermissionGranted()){
+                        requestStartInBg()
                     }
                 }
             }
@@ -790,7 +792,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 showAds(Intent(this, WallpaperActivity::class.java))
             }
             R.id.nav_customer_support->{
-                sendFeedback(this)
+                sendFeedback()
             }
 
             R.id.nav_privacy_policy->{

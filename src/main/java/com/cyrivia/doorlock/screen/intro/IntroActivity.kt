@@ -122,8 +122,8 @@ class IntroActivity : BaseActivity() {
 
             override fun onPageSelected(position: Int) {
                 Log.d("444444445556", "onPageSelected: $position")
-                findViewById<TextView>(R.id.tvTitle).text = mImages[position].title
-                findViewById<TextView>(R.id.tvDes).text = mImages[position].description
+                findViewById<TextView>(R.id.tvTitle).setText(mImages[position].title)
+                findViewById<TextView>(R.id.tvDes).setText(mImages[position].description)
 
                 // The full native ad is set up and loaded only on a move between pages 0 and 1, in
                 // either direction.

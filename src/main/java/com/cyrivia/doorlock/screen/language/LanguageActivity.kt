@@ -123,7 +123,7 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener 
             // -1 means no row has been picked yet.
             if (mItemLanguageAdapter.mPosCheck != -1) {
                 Utils.setCurrentFlag(mLanguages[mItemLanguageAdapter.mPosCheck].icon, this)
-                SharePref.setLanguage = true
+                SharePref.isSetLanguage = true
                 Utils.setIOSCountryData(mLanguages[mItemLanguageAdapter.mPosCheck].locale, this)
                 // With FROM_HOME the user returns to MainActivity; otherwise the flow continues to
                 // IntroActivity.
@@ -139,7 +139,7 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener 
 
                 if (RemoteData.isShowInterAdsBeforeHome) {
                     showAds(
-                        nextIntent = intent,
+                        intent = intent,
                         isReloadAgain = false,
                         true
                     )

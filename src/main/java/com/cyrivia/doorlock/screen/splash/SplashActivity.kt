@@ -1,5 +1,6 @@
 package com.cyrivia.doorlock.screen.splash
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -9,6 +10,9 @@ import com.cyrivia.ads.interstitial.AdsListener
 import com.cyrivia.ads.interstitial.InterstitialAdsManager
 import com.cyrivia.ads.open.AppOpenManager
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.extension.showUpdateVersionDialog
+import com.cyrivia.doorlock.screen.home.MainActivity
+import com.cyrivia.doorlock.screen.language.LanguageActivity
 import com.cyrivia.doorlock.utils.Constants
 import com.cyrivia.doorlock.utils.SharePref
 import com.google.android.gms.ads.MobileAds
@@ -18,7 +22,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * The launcher: counts the session, starts the ads and billing, loads the remote settings and the
- * first assets, shows the splash interstitial and moves on.
+ * first assets, offers an update, shows the splash interstitial and moves on.
  */
 class SplashActivity : AppCompatActivity() {
 
@@ -26,6 +30,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         SharePref.numberOfSessions++
+        MainActivity.mIsOneSession = true
         MobileAds.initialize(this)
         if (!AdsManager.isAppOpenManagerInitialized) {
             AdsManager.appOpenManager = AppOpenManager(application)
@@ -40,7 +45,7 @@ class SplashActivity : AppCompatActivity() {
             AdsManager.finishLoadDeferred = CompletableDeferred()
             InterstitialAdsManager.loadAds(this@SplashActivity, R.string.doorlock_inters_splash_id_1)
             withTimeoutOrNull(Constants.MAX_TIME_AT_SPLASH) { AdsManager.finishLoadDeferred.await() }
-            showSplashAds()
+            showUpdateVersionDialog { showSplashAds() }
         }
     }
 
@@ -58,7 +63,12 @@ class SplashActivity : AppCompatActivity() {
         })
     }
 
+    /**
+     * The language is chosen on the first start; later starts go home.
+     */
     private fun gotoNextScreen() {
+        val next = if (SharePref.isSetLanguage) MainActivity::class.java else LanguageActivity::class.java
+        startActivity(Intent(this, next))
         finish()
     }
 }
