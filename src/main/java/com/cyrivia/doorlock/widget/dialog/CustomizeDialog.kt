@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.cyrivia.doorlock.R
 
 /**
- * Suggests customizing the lock screen; Try now runs the go listener, Later just closes.
+ * Suggests customizing the lock screen; Go runs the go listener, Close just closes.
  */
 class CustomizeDialog(context: Context) : Dialog(context) {
 
@@ -19,11 +19,11 @@ class CustomizeDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_recommend_customize)
-        findViewById<TextView>(R.id.btnTryNow).setOnClickListener {
+        findViewById<TextView>(R.id.btnGo).setOnClickListener {
             dismiss()
             mOnGoClickListener.invoke()
         }
-        findViewById<TextView>(R.id.btnLater).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.btnClose).setOnClickListener { dismiss() }
     }
 
     override fun onStart() {

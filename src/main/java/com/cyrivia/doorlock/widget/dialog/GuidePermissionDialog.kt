@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.cyrivia.doorlock.R
@@ -17,17 +16,17 @@ import com.cyrivia.doorlock.extension.requestOverlayPermission
  */
 class GuidePermissionDialog(
     context: Context,
-    private val layoutRes: Int = R.layout.dialog_guide_permission
+    private val layoutRes: Int = R.layout.dialog_guide_permission_3
 ) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutRes)
-        findViewById<TextView>(R.id.btnGo).setOnClickListener {
+        findViewById<TextView>(R.id.btnEnableLock).setOnClickListener {
             dismiss()
             (context as? AppCompatActivity)?.requestOverlayPermission()
         }
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.btnClose).setOnClickListener { dismiss() }
     }
 
     override fun onStart() {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cyrivia.doorlock.R
@@ -18,7 +19,7 @@ class GuideZipperDialog(context: Context, private val title: String) : Dialog(co
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_guide_zipper)
         findViewById<TextView>(R.id.tvTitle).text = title
-        findViewById<TextView>(R.id.btnOk).setOnClickListener { dismiss() }
+        findViewById<View>(R.id.root).setOnClickListener { dismiss() }
     }
 
     override fun onStart() {
