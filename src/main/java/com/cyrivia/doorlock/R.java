@@ -606,6 +606,7 @@ public final class R {
         public static final int ivTransparent;
         public static final int ivUpload;
         public static final int ivWallpaper;
+        public static final int ivWallpaperPin = 2131363076;
         public static final int ivZipper;
         public static final int layoutLoadingAds;
         public static final int layoutRoot;
@@ -753,6 +754,7 @@ public final class R {
         public static final int viewDim;
         public static final int viewPager;
         public static final int viewPagerIntro;
+        public static final int zipId = 2131363077;
         public static final int zipLockView;
         public static final int zipPreview;
 

@@ -222,7 +222,7 @@ class LockScreenService : Service() {
             if (SharePref.isPinLock && x >= 0.4f) {
                 // Di chuyển mục điều khiển đến vị trí 0.63f và ẩn nó
                 zipLockView?.scrollItem(0.63f)
-                zipLockView?.showControlView = false
+                zipLockView?.setShowControlView(false)
                 pinLockView?.enableClick = true
                 return@setActionMoveControlViewListener
             }
@@ -231,7 +231,7 @@ class LockScreenService : Service() {
 
             // Nếu dấu kéo nằm ngoài ngưỡng (0.63f trở lên), mở khóa PinLockView
             if (x >= 0.63) pinLockView?.enableClick = true
-            zipLockView?.showControlView = true
+            zipLockView?.setShowControlView(true)
         }
         pinLockView?.setPinLockListener(object : PinLockListener {
             override fun onPinEnter() {
