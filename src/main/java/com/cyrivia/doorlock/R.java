@@ -606,6 +606,7 @@ public final class R {
         public static final int ivTransparent;
         public static final int ivUpload;
         public static final int ivWallpaper;
+        public static final int ivWallpaperPin = 2131363076;
         public static final int ivZipper;
         public static final int layoutLoadingAds;
         public static final int layoutRoot;
@@ -753,10 +754,11 @@ public final class R {
         public static final int viewDim;
         public static final int viewPager;
         public static final int viewPagerIntro;
+        public static final int zipId = 2131363077;
         public static final int zipLockView;
         public static final int zipPreview;
-        public static final int motionLayout = 2131363076;
-        public static final int btnSetMelody = 2131363077;
+        public static final int motionLayout = 2131363078;
+        public static final int btnSetMelody = 2131363079;
 
         static {
             bottomNavigationView = 2131361986;
