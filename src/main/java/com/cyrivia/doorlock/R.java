@@ -136,6 +136,7 @@ public final class R {
 
     public static final class drawable {
         public static final int bg = 2131231198;
+        public static final int bg_beach = 2131232049;
         public static final int bg_border_melody = 2131231199;
         public static final int bg_bottom_sheet_offer = 2131231200;
         public static final int bg_bound_warning = 2131231201;
@@ -721,6 +722,7 @@ public final class R {
         public static final int tvOriginalWeekPrice;
         public static final int tvPreview;
         public static final int tvPrice;
+        public static final int tvRelatedWallpaper = 2131363076;
         public static final int tvRowStyle = 2131363011;
         public static final int tvSalePrice;
         public static final int tvSecond = 2131363013;
@@ -1018,6 +1020,7 @@ public final class R {
         public static final int layout_item = 2131558567;
         public static final int layout_item_intro = 2131558568;
         public static final int layout_item_language = 2131558569;
+        public static final int layout_item_related_wallpapers = 2131558699;
         public static final int layout_loading_ads = 2131558570;
         public static final int layout_lock_screen = 2131558571;
         public static final int layout_menu_home = 2131558572;

@@ -45,7 +45,7 @@ fun LottieAnimationView.loadAnimation(url: String?, onLoadDone : () -> Unit) {
         }
         .addFailureListener {
             Log.e("Lottie", "Failed to load: ${it.message}")
-            showNotice(context, R.string.txt_something_went_wrong)
+            context.showNotice(R.string.txt_something_went_wrong)
         }
 }
 

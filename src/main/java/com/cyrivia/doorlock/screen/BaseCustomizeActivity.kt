@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Log
 import com.androidnetworking.error.ANError
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -28,8 +27,8 @@ abstract class BaseCustomizeActivity : BaseActivity() {
      */
     private val REQUEST_CODE_GALLERY = 9999999
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         dialogDownload = onCreateDialog(R.layout.dialog_downloading, false)
     }
 

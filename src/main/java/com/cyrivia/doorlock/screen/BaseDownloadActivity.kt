@@ -2,7 +2,6 @@ package com.cyrivia.doorlock.screen
 
 import android.app.Dialog
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Log
 import android.widget.Toast
 import com.androidnetworking.error.ANError
@@ -24,9 +23,10 @@ abstract class BaseDownloadActivity : BaseActivity(), RewardAdsListener {
 
     private var dialogDownload: Dialog? = null
     protected var mZipper: Zipper? = null
+    protected val mList = ArrayList<Zipper>()
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         dialogDownload = onCreateDialog(R.layout.dialog_downloading, false)
     }
 

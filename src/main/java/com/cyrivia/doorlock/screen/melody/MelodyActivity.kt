@@ -42,7 +42,7 @@ class MelodyActivity : BaseDownloadActivity(), RewardAdsListener, OnItemMelodyCl
      */
     override fun imageDownloaded(path: String) {
         SharePref.melodyPath = path
-        SharePref.applyMelody = true
+        SharePref.isApplyMelody = true
         mMelody?.let {
             SharePref.melodyId = it.id
         }

@@ -43,7 +43,7 @@ class RowStyleSuccessActivity : BaseActivity() {
 
     private fun initView() {
         // This flag is set as soon as the screen opens, before the image has loaded.
-        SharePref.setRowStyleSuccess(true)
+        SharePref.isRowStyleSuccess = true
 
         val path = intent.getStringExtra("URL")
         // Disk caching is kept but the memory cache is skipped, so each opening decodes the image

@@ -42,7 +42,7 @@ class PreviewWallpaperActivity : BaseActivity(), RewardAdsListener {
         // This is null when the launching intent has no "URL" extra. The same value is given to
         // both preview pages.
         imageUrl = intent.getStringExtra("URL")
-        setPreviewBothSide(viewPager)
+        viewPager.setPreviewBothSide()
         // Page 0 previews the lock screen, page 1 the home screen
         viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
@@ -57,7 +57,7 @@ class PreviewWallpaperActivity : BaseActivity(), RewardAdsListener {
                 )
             }
         }
-        dotIndicator.attachTo(viewPager)
+        dotIndicator.setViewPager2(viewPager)
     }
 
     private fun handleEvents() {

@@ -85,7 +85,7 @@ class WallpaperFragment : Fragment() {
             // Run for its side effect on the shared Zipper objects. ads is true only when the
             // banner's stored flag is true and the user has not upgraded.
             zipperList.map {
-                it.ads = SharePref.getBoolean(it.banner) && !BillingHelper.isUpgraded()
+                it.isAds = SharePref.getBoolean(it.banner) && !BillingHelper.isUpgraded()
             }
             return@withContext zipperList
         }

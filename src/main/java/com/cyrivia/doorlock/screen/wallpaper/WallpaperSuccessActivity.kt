@@ -28,7 +28,6 @@ import com.cyrivia.doorlock.screen.zipper.PreviewZipperStyleActivity
 import com.cyrivia.doorlock.screen.zipper.ZipperStyleActivity
 import com.cyrivia.doorlock.utils.RemoteData
 import com.cyrivia.doorlock.utils.SharePref
-import java.io.Serializable
 
 class WallpaperSuccessActivity : BaseActivity() {
 
@@ -53,7 +52,7 @@ class WallpaperSuccessActivity : BaseActivity() {
 
     private fun initView() {
         // Set on every creation of this screen, before anything else in it runs.
-        SharePref.wallpaperSuccess = true
+        SharePref.isWallpaperSuccess = true
         showPermissionDialogIfNeeded()
         findViewById<TextView>(R.id.tvTitle).isSelected = true
 
@@ -99,9 +98,8 @@ class WallpaperSuccessActivity : BaseActivity() {
                         this@WallpaperSuccessActivity,
                         PreviewZipperStyleActivity::class.java
                     ).apply {
-                        // The cast requires the runtime list to be Serializable, or it throws. The
-                        // whole list goes with the position so the preview can page through it.
-                        putExtra("zipper", RemoteData.zipperList as Serializable)
+                        // The whole list goes with the position so the preview can page through it.
+                        putParcelableArrayListExtra("zipper", RemoteData.zipperList)
                         putExtra("POSITION", position)
                     }
                     showAds(intent)

@@ -28,7 +28,6 @@ import com.cyrivia.doorlock.screen.rowstyle.PreviewRowStyleActivity
 import com.cyrivia.doorlock.screen.rowstyle.RowStyleActivity
 import com.cyrivia.doorlock.utils.RemoteData
 import com.cyrivia.doorlock.utils.SharePref
-import java.io.Serializable
 
 class ZipperStyleSuccessActivity : BaseActivity() {
 
@@ -54,7 +53,7 @@ class ZipperStyleSuccessActivity : BaseActivity() {
 
     private fun initView() {
         // The flag is set as soon as this screen is built, before the image or list loads.
-        SharePref.zipperSuccess = true
+        SharePref.isZipperSuccess = true
         showPermissionDialogIfNeeded()
 
         findViewById<TextView>(R.id.tvTitle).isSelected = true
@@ -105,9 +104,7 @@ class ZipperStyleSuccessActivity : BaseActivity() {
                     PreviewRowStyleActivity::class.java
                 )
                 // The whole list is sent, not only the tapped item, and POSITION picks the entry.
-                // The cast throws ClassCastException if the list's runtime type is not
-                // Serializable.
-                intent.putExtra("row", RemoteData.rowStyleList as Serializable)
+                intent.putParcelableArrayListExtra("row", RemoteData.rowStyleList)
                 intent.putExtra("POSITION", position)
                 showAds(intent)
             }

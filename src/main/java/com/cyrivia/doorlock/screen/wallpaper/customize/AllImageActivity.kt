@@ -53,19 +53,19 @@ class AllImageActivity : BaseActivity() {
                     showAds(intent)
                 }
                 findViewById<EpoxyRecyclerView>(R.id.ervImages).setController(controllerImage)
-                controllerImage.setGroupedImages(folderImages)
+                controllerImage.groupedImages = folderImages
 
                 // Picking a folder retitles the screen, closes the panel and filters the grid to
                 // that folder.
                 val controllerFolder = FolderController { folderName ->
                     findViewById<TextView>(R.id.tvTitle).text = folderName
                     hideFolderList()
-                    controllerImage.setSelectedFolder(folderName)
+                    controllerImage.selectedFolder = folderName
                 }
                 findViewById<EpoxyRecyclerView>(R.id.ervFolder).setController(controllerFolder)
                 // Keys come out in insertion order: "All images" first, then folders ordered by
                 // their newest image.
-                controllerFolder.setFolders(folderImages.keys.toList())
+                controllerFolder.folders = folderImages.keys.toList()
             }
         }
     }
