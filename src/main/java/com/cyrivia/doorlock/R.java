@@ -723,7 +723,7 @@ public final class R {
         public static final int tvOriginalWeekPrice;
         public static final int tvPreview;
         public static final int tvPrice;
-        public static final int tvRelatedWallpaper = 2131363076;
+        public static final int tvRelatedWallpaper = 2131363080;
         public static final int tvRowStyle = 2131363011;
         public static final int tvSalePrice;
         public static final int tvSecond = 2131363013;
