@@ -82,13 +82,10 @@ def extract_jar(data, classes):
 def rewrite_xml(text, folder):
     text = re.sub(r"<!--.*?-->", "", text, flags=re.S)
     text = re.sub(r'\s+android:lStar="[^"]*"', "", text)
-    text = re.sub(r'\s+app:lStar="[^"]*"', "", text)
-    text = re.sub(r'\s+lStar="[^"]*"', "", text)
     if folder.startswith("values"):
         text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
         text = re.sub(r'<id name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', text)
         text = re.sub(r'<attr name="android:lStar"[^>]*/>', "", text)
-        text = re.sub(r'<attr name="lStar"[^>]*/>', "", text)
         text = re.sub(r'<item name="android:lStar">[^<]*</item>', "", text)
         text = re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>',
                       r'<item type="dimen" name="\1" format="fraction">\2</item>', text)
@@ -195,6 +192,7 @@ def link_resources(framework, packages, res_dirs):
     with open(os.path.join(public_dir, "values", "public.xml"), "w") as f:
         f.write("\n".join(lines) + "\n")
     aapt(framework, packages, res_dirs, public_dir, gen, apk)
+    add_lstar_aliases(gen)
     out = os.path.join(TARGET, "generated-sources", "r")
     shutil.rmtree(out, ignore_errors=True)
     committed = {os.path.relpath(p, JAVA) for p in glob.glob(os.path.join(JAVA, "**", "R.java"), recursive=True)}
@@ -206,6 +204,21 @@ def link_resources(framework, packages, res_dirs):
         os.makedirs(os.path.dirname(dest), exist_ok=True)
         shutil.copy(path, dest)
     return apk
+
+
+def add_lstar_aliases(gen):
+    """android:lStar (API 31) is unknown to this aapt, so its styleable indexes are missing; code
+    compiled against them reads the app-namespace lStar of the same styleable instead."""
+    for path in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
+        with open(path) as f:
+            text = f.read()
+        new = re.sub(r"(public static (?:final )?int (\w+)_lStar\s*=\s*(\w+);)",
+                     lambda m: m.group(1) if f"{m.group(2)}_android_lStar" in text else
+                     m.group(1) + f" public static final int {m.group(2)}_android_lStar = {m.group(3)};",
+                     text)
+        if new != text:
+            with open(path, "w") as f:
+                f.write(new)
 
 
 def link_sources():

@@ -7,15 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import com.cyrivia.doorlock.R
-import java.io.File
 
 val Context.jsonPath: String
     get() = getJsonPath()
-
-fun isExistPath(path: String): Boolean {
-    if (path.isEmpty()) return false
-    return File(path).exists()
-}
 
 @JvmName("isExistPathOf")
 fun String.isExistPath(): Boolean = isExistPath(this)

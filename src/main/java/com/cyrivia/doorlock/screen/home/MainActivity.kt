@@ -294,7 +294,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         if (!BillingHelper.isUpgraded()){
-            startPremiumAnim(findViewById(R.id.btnPremium))
+            findViewById<ImageView>(R.id.btnPremium).startPremiumAnim()
         }
 
         val categoryList = RemoteData.categories
