@@ -761,6 +761,9 @@ public final class R {
         public static final int zipPreview;
         public static final int motionLayout = 2131363078;
         public static final int btnSetMelody = 2131363079;
+        public static final int viewPagerIntros = 2131363081;
+        public static final int ivhome = 2131363082;
+        public static final int ivlock = 2131363083;
 
         static {
             bottomNavigationView = 2131361986;
@@ -1336,6 +1339,8 @@ public final class R {
         public static final int txt_zipper_theme = 2131952457;
         public static final int uae = 2131952458;
         public static final int vietnamese = 2131952466;
+        public static final int txt_content_intro1 = 2131952467;
+        public static final int txt_content_intro2 = 2131952468;
 
         private string() {
         }
