@@ -43,7 +43,7 @@ class CustomizeSuccessActivity : BaseActivity() {
     private fun initView() {
         // toString() turns a null preference into the text "null", so the preview always receives
         // four non-null strings.
-        val wallPaperPath = SharePref.wallpaperPath.toString()
+        val wallPaperPath = if (SharePref.wallpaperPath == "") SharePref.customWallpaperPath.toString() else SharePref.wallpaperPath.toString()
         val rowPath = SharePref.rowPath.toString()
         val zipperPath = SharePref.zipperPath.toString()
         val keyPadPath = SharePref.bgWallpaperPin.toString()

@@ -41,10 +41,12 @@ class CustomizeWallpaperActivity : BaseDownloadActivity() {
         } else if (path.contains("row")) {
             SharePref.rowPath = path
         }
+        gotoNextScreen()
     }
 
     override fun imageDownloaded(path: String) {
         SharePref.imageWallpaperPath = path
+        gotoNextScreen()
     }
 
     override fun onError() {
@@ -116,10 +118,6 @@ class CustomizeWallpaperActivity : BaseDownloadActivity() {
         // for the background.
         if (mWallpaper == null && mPath != null) {
             SharePref.customWallpaperPath = mPath.toString()
-            // Counts one pending step only when no zipper or row download will be counted instead.
-            if (mRowStyle == null && mZipperStyle == null) {
-                mMaxDownloadCount++
-            }
         } else {
             mWallpaper?.apply {
                 // Two downloads follow, the json and the background image.
@@ -157,6 +155,9 @@ class CustomizeWallpaperActivity : BaseDownloadActivity() {
         findViewById<TextView>(R.id.tvApply).setOnClickListener {
             // awaitAll returns once all three calls have returned. If any throws, navigation is
             // skipped and the error is only logged.
+            // The tap itself is one step, counted after every download has been started.
+            mMaxDownloadCount = 1
+            mDownloadedCount = 0
             lifecycleScope.launch {
                 try {
                     listOf(
@@ -207,8 +208,9 @@ class CustomizeWallpaperActivity : BaseDownloadActivity() {
     }
 
     private fun gotoNextScreen() {
-        // Incremented once per call, and this runs once per Apply tap.
+        // Runs once per finished download and once after the Apply tap has started them all.
         mDownloadedCount++
+        if (mDownloadedCount != mMaxDownloadCount) return
         Log.d("1111111111111111111", mDownloadedCount.toString() + "  mMaxDownloadCount:  " + mMaxDownloadCount)
         val intent = Intent(this, CustomizeWallpaperSuccessActivity::class.java)
         showAds(intent)
