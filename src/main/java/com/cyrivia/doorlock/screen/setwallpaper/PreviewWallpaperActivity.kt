@@ -57,7 +57,7 @@ class PreviewWallpaperActivity : BaseActivity(), RewardAdsListener {
                 )
             }
         }
-        dotIndicator.setViewPager2(viewPager)
+        dotIndicator.attachTo(viewPager)
     }
 
     private fun handleEvents() {

@@ -3,12 +3,10 @@ package com.cyrivia.doorlock.screen.splash
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.cyrivia.ads.AdsManager
 import com.cyrivia.doorlock.ContentServer
 import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.extension.showUpdateVersionDialog
-import com.cyrivia.doorlock.ads.MyApplication
 import com.cyrivia.doorlock.idleUntil
 import com.cyrivia.doorlock.screen.home.MainActivity
 import com.cyrivia.doorlock.screen.language.LanguageActivity
@@ -25,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -40,7 +39,7 @@ class SplashActivityTest {
     }
 
     private fun launcherIntent(): Intent {
-        val context = ApplicationProvider.getApplicationContext<MyApplication>()
+        val context = RuntimeEnvironment.getApplication()
         return context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     }
 
