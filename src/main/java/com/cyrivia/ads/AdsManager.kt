@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import com.cyrivia.ads.banner.BannerPlugin
 import com.cyrivia.ads.billing.BillingHelper
 import com.cyrivia.ads.nativead.TemplateView
 import com.cyrivia.ads.open.AppOpenManager
@@ -15,8 +16,6 @@ import com.cyrivia.doorlock.screen.splash.SplashActivity
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.AdSize
-import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CompletableDeferred
@@ -172,24 +171,9 @@ object AdsManager {
     }
 
     fun loadCollapseBannerAds(activity: Activity, container: FrameLayout, adUnitId: String) {
-        if (!isShowBannerAds || BillingHelper.isUpgraded()) {
-            container.visibility = View.GONE
-            return
-        }
-        val adView = AdView(activity)
-        adView.setAdUnitId(adUnitId)
-        adView.setAdSize(AdSize.BANNER)
-        adView.adListener = object : AdListener() {
-            override fun onAdLoaded() {
-                container.visibility = View.VISIBLE
-            }
-
-            override fun onAdFailedToLoad(error: LoadAdError) {
-                container.visibility = View.GONE
-            }
-        }
-        container.removeAllViews()
-        container.addView(adView)
-        adView.loadAd(AdRequest.Builder().build())
+        BannerPlugin(activity, container, BannerPlugin.Config().apply {
+            setDefaultAdUnitId(adUnitId)
+            setDefaultBannerType(BannerPlugin.BannerType.CollapsibleBottom)
+        })
     }
 }
