@@ -19,6 +19,9 @@ public final class R {
         }
     }
 
+    public static final class array {
+        public static final int questions = 2130906000;
+    }
     public static final class attr {
         public static final int description = 2130772430;
         public static final int dotDiameter = 2130772447;
@@ -109,6 +112,9 @@ public final class R {
         public static final int tab_text_selector = 2131100585;
         public static final int transparent = 2131100590;
         public static final int white = 2131100645;
+        public static final int color_finger = 2131102608;
+        public static final int color_login_finger = 2131102609;
+        public static final int color_use_your_finger = 2131102610;
 
         private color() {
         }
@@ -409,6 +415,9 @@ public final class R {
         public static final int shimmer_bg = 2131231847;
         public static final int shimmer_bg_customize = 2131231848;
         public static final int wallpaper_ex = 2131232048;
+        public static final int dot_empty = 2131233680;
+        public static final int ic_bg_number_pin_style_1 = 2131233681;
+        public static final int iv_pin = 2131233682;
 
         private drawable() {
         }
@@ -764,6 +773,67 @@ public final class R {
         public static final int viewPagerIntros = 2131363081;
         public static final int ivhome = 2131363082;
         public static final int ivlock = 2131363083;
+        public static final int bgItemNumber = 2131364752;
+        public static final int btnCloseSlidingLayout = 2131364753;
+        public static final int btnDone2 = 2131364754;
+        public static final int btnDotsLock = 2131364755;
+        public static final int btnGoToSetting = 2131364756;
+        public static final int btnGoToSettings = 2131364757;
+        public static final int btnNotNow = 2131364758;
+        public static final int btnOke = 2131364759;
+        public static final int btnPatternLock = 2131364760;
+        public static final int btnReset = 2131364761;
+        public static final int btnResetPatternLock = 2131364762;
+        public static final int btnResetPinLock = 2131364763;
+        public static final int btnSetFingerID = 2131364764;
+        public static final int btnSetFingerIDs = 2131364765;
+        public static final int ctFinger = 2131364766;
+        public static final int ctFingerGoToSettings = 2131364767;
+        public static final int ctFingerSuccess = 2131364768;
+        public static final int edtAnswer = 2131364769;
+        public static final int imgKnobe = 2131364770;
+        public static final int imgKnobeTop = 2131364771;
+        public static final int imgPin1 = 2131364772;
+        public static final int imgPin2 = 2131364773;
+        public static final int imgPin3 = 2131364774;
+        public static final int imgPin4 = 2131364775;
+        public static final int indicatorDot = 2131364776;
+        public static final int ivBack = 2131364777;
+        public static final int ivBackDotsLock = 2131364778;
+        public static final int ivBackFingerPrint = 2131364779;
+        public static final int ivBackGoToSettings = 2131364780;
+        public static final int ivBackPatternLock = 2131364781;
+        public static final int ivBackSecurityQuestion = 2131364782;
+        public static final int ivHome = 2131364783;
+        public static final int ivOption = 2131364784;
+        public static final int lnDots = 2131364785;
+        public static final int lnSwipeToUnLock = 2131364786;
+        public static final int lottieLoading = 2131364787;
+        public static final int myTemplate2 = 2131364788;
+        public static final int myTemplates = 2131364789;
+        public static final int patternLockView = 2131364790;
+        public static final int rvNumber = 2131364791;
+        public static final int sbPass1 = 2131364792;
+        public static final int sbPass2 = 2131364793;
+        public static final int sbPass3 = 2131364794;
+        public static final int sbPass4 = 2131364795;
+        public static final int slidingUpPanelLayout = 2131364796;
+        public static final int spinnerQuestions = 2131364797;
+        public static final int tvCloseFinger = 2131364798;
+        public static final int tvForget = 2131364799;
+        public static final int tvFourDots = 2131364800;
+        public static final int tvGoToSettings = 2131364801;
+        public static final int tvLater = 2131364802;
+        public static final int tvLoginFinger = 2131364803;
+        public static final int tvNumber = 2131364804;
+        public static final int tvOnePoint = 2131364805;
+        public static final int tvPleaseGoToSettingsFinger = 2131364806;
+        public static final int tvState = 2131364807;
+        public static final int tvStatePinLock = 2131364808;
+        public static final int tvSwipeToUnLock = 2131364809;
+        public static final int tvUseYourFinger = 2131364810;
+        public static final int txtState = 2131364811;
+        public static final int txtStatePatternLock = 2131364812;
 
         static {
             bottomNavigationView = 2131361986;
@@ -1036,6 +1106,50 @@ public final class R {
         public static final int layout_zip_preview = 2131558576;
         public static final int layout_zip_preview_full = 2131558577;
         public static final int nav_header = 2131558698;
+        public static final int activity_biometric_prompt = 2131561360;
+        public static final int activity_dots = 2131561361;
+        public static final int activity_dots_first = 2131561362;
+        public static final int activity_finger_print = 2131561363;
+        public static final int activity_finger_print_first = 2131561364;
+        public static final int activity_finger_print_go_to_settings = 2131561365;
+        public static final int activity_finger_print_go_to_settings_lottie_color_ads = 2131561366;
+        public static final int activity_finger_print_lottie_color_ads = 2131561367;
+        public static final int activity_finger_print_success = 2131561368;
+        public static final int activity_finger_print_success_lottie_color_ads = 2131561369;
+        public static final int activity_finger_prints3 = 2131561370;
+        public static final int activity_go_to_permission = 2131561371;
+        public static final int activity_go_to_settings = 2131561372;
+        public static final int activity_lock_screen = 2131561373;
+        public static final int activity_lock_type = 2131561374;
+        public static final int activity_lock_type_first = 2131561375;
+        public static final int activity_pattern = 2131561376;
+        public static final int activity_pattern_first = 2131561377;
+        public static final int activity_pin_lock = 2131561378;
+        public static final int activity_pin_lock_first = 2131561379;
+        public static final int activity_security_question = 2131561380;
+        public static final int gnt_medium_template_view_finger_print = 2131561381;
+        public static final int gnt_medium_template_view_finger_print_cta_button_color_remote_config = 2131561382;
+        public static final int gnt_medium_template_view_finger_print_no_stroke = 2131561383;
+        public static final int gnt_medium_template_view_finger_print_stroke_trans = 2131561384;
+        public static final int gnt_medium_template_view_finger_print_success = 2131561385;
+        public static final int gnt_medium_template_view_finger_print_success_no_strock = 2131561386;
+        public static final int gnt_medium_template_view_security_question = 2131561387;
+        public static final int gnt_medium_template_view_security_question_cta_btn_color_remote_config = 2131561388;
+        public static final int gnt_medium_template_view_typelock = 2131561389;
+        public static final int gnt_small_template_view_dots_lock = 2131561390;
+        public static final int gnt_small_template_view_dots_lock_cta_btn_color_remote_config = 2131561391;
+        public static final int gnt_small_template_view_finger_print = 2131561392;
+        public static final int gnt_small_template_view_finger_print_cta_button_color_remote_config = 2131561393;
+        public static final int gnt_small_template_view_lock_type = 2131561394;
+        public static final int gnt_small_template_view_lock_type_cta_btn_color_remote_config = 2131561395;
+        public static final int gnt_small_template_view_lock_type_remote_config_color_cta_btn = 2131561396;
+        public static final int gnt_small_template_view_pattern_lock = 2131561397;
+        public static final int gnt_small_template_view_pattern_lock_cta_btn_color_remote_config = 2131561398;
+        public static final int gnt_small_template_view_success_finger_print = 2131561399;
+        public static final int gnt_small_template_view_success_finger_print_cta_button_color_remote_config = 2131561400;
+        public static final int gnt_small_template_view_success_tran_finger_print = 2131561401;
+        public static final int layout_dialog_toast_finger_print = 2131561402;
+        public static final int layout_item_number = 2131561403;
 
         private layout() {
         }
@@ -1341,6 +1455,28 @@ public final class R {
         public static final int vietnamese = 2131952466;
         public static final int txt_content_intro1 = 2131952467;
         public static final int txt_content_intro2 = 2131952468;
+        public static final int txt_answer_saved_successfully = 2131954576;
+        public static final int txt_confirm_dots_lock = 2131954577;
+        public static final int txt_confirm_pattern = 2131954578;
+        public static final int txt_confirm_pin = 2131954579;
+        public static final int txt_confirm_your_password = 2131954580;
+        public static final int txt_connect_at_least = 2131954581;
+        public static final int txt_device_not_support_finger = 2131954582;
+        public static final int txt_disable_finger_id = 2131954583;
+        public static final int txt_draw_dots = 2131954584;
+        public static final int txt_draw_new_dots = 2131954585;
+        public static final int txt_draw_new_pattern = 2131954586;
+        public static final int txt_draw_pattern = 2131954587;
+        public static final int txt_enable_finger_id = 2131954588;
+        public static final int txt_enter_your_new_password = 2131954589;
+        public static final int txt_enter_your_password = 2131954590;
+        public static final int txt_please_enter_the_answer_first = 2131954591;
+        public static final int txt_user_has_not_registered_finger = 2131954592;
+        public static final int txt_user_install_finger = 2131954593;
+        public static final int txt_wrong_dotslock = 2131954594;
+        public static final int txt_wrong_pattern = 2131954595;
+        public static final int txt_wrong_pin = 2131954596;
+        public static final int txt_you_have_already_set_your_finger = 2131954597;
 
         private string() {
         }
@@ -1373,6 +1509,7 @@ public final class R {
         public static final int WhiteDrawerIconStyle = 2132018025;
         public static final int btnBack = 2132018410;
         public static final int btnHome = 2132018411;
+        public static final int DialogSlideAnim = 2132020112;
 
         private style() {
         }

@@ -87,6 +87,11 @@ object Constants {
      */
     const val FIRST_LAUNCH = "FIRST_LAUNCH"
     var BASE_URL = ""
+
+    /**
+     * The door theme in use; null while none is, and PinLockActivity then fills its own dots.
+     */
+    var themeCurrent: com.cyrivia.doorlock.database.model.Theme? = null
     const val IS_DISPLAY_OVER_APP = "IS_DISPLAY_OVER_APP"
 
 

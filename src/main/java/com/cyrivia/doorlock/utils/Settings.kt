@@ -32,17 +32,17 @@ object Settings {
     /**
      * These literals must match the types written by setPatternCode, setPinCode and setDotsCode.
      */
-    fun isPatternLock(): Boolean { return getLockType() == "PATTERN"}
-    fun isPINLock(): Boolean { return getLockType() == "PIN_CODE"}
-    fun isDotsLock(): Boolean { return getLockType() == "DOTS_LOCK"}
+    val isPatternLock: Boolean get() { return getLockType() == "PATTERN"}
+    val isPINLock: Boolean get() { return getLockType() == "PIN_CODE"}
+    val isDotsLock: Boolean get() { return getLockType() == "DOTS_LOCK"}
 
-    fun setClickDisableFingerID(value:Boolean){
+    var isClickDisableFingerID: Boolean
+        set(value){
         val editor = sharedPreferences!!.edit()
         editor?.putBoolean("ClickDisableFingerID",value)
         editor?.apply()
     }
-
-    fun isClickDisableFingerID(): Boolean = sharedPreferences!!.getBoolean("ClickDisableFingerID",false)
+        get() = sharedPreferences!!.getBoolean("ClickDisableFingerID",false)
 
     // Pattern
     fun setPatternCode(value:String){
@@ -88,13 +88,13 @@ object Settings {
     }
     fun getDotsCode(): String = sharedPreferences!!.getString("DOTS_LOCK","").toString()
 
-    fun setFingerPrint(value:Boolean){
+    var isFingerPrint: Boolean
+        set(value){
         val editor = sharedPreferences!!.edit()
         editor?.putBoolean("FINGER_PRINT",value)
         editor?.apply()
     }
-
-    fun isFingerPrint(): Boolean = sharedPreferences!!.getBoolean("FINGER_PRINT",false)
+        get() = sharedPreferences!!.getBoolean("FINGER_PRINT",false)
 
     fun setSecurityQuestion(value:String){
         val editor = sharedPreferences!!.edit()
@@ -112,15 +112,16 @@ object Settings {
     }
     fun getThemeBgUrl(): String = sharedPreferences!!.getString("THEME_URL","").toString()
 
-    fun setThemeId( id: Int ){
+    /**
+     * -1 means no theme has been stored yet.
+     */
+    var themeId: Int
+        set( id ){
         val editor = sharedPreferences!!.edit()
         editor?.putInt("THEME_ID",id)
         editor?.apply()
     }
-    /**
-     * -1 means no theme has been stored yet.
-     */
-    fun getThemeId(): Int = sharedPreferences!!.getInt("THEME_ID",-1)
+        get() = sharedPreferences!!.getInt("THEME_ID",-1)
 
     //Sound
     fun setCurrentAudio(value: String ){

@@ -15,6 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.LocaleListCompat
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
+import com.cyrivia.ads.AdsManager
+import com.cyrivia.doorlock.ads.TemplateView
 import com.cyrivia.doorlock.extension.onCreateDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -77,6 +79,13 @@ object Utils {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    /**
+     * The older screens' native ad: loads into templateView, which hides itself when no ad comes.
+     */
+    fun loadNativeAds(activity: Activity, templateView: TemplateView, adUnitId: Int) {
+        AdsManager.loadNativeAds(activity, templateView, adUnitId)
     }
 
     fun onCreateDialog(context: Context, layout: Int, cancelable: Boolean): Dialog =

@@ -90,8 +90,8 @@ class DotsActivity : AppCompatActivity() {
     private fun initView() {
         // When a lock exists and this is not a lock-type change, mPassWord starts as the saved
         // dotsCode. The first OK then checks against that code instead of recording a new one.
-        if (Settings.lockType != "" && !isChangePasswordType) {
-            mPassWord = Settings.dotsCode
+        if (Settings.getLockType() != "" && !isChangePasswordType) {
+            mPassWord = Settings.getDotsCode()
             findViewById<TextView>(R.id.tvState).setText(R.string.txt_draw_dots)
         }
     }
@@ -180,8 +180,8 @@ class DotsActivity : AppCompatActivity() {
             // In the lock-type change flow, lockType is cleared and the new dots code is saved.
             // MainActivity then opens as a new task, which clears the back stack.
             if (isChangePasswordType){
-                Settings.lockType = ""
-                Settings.dotsCode = dotsPoint
+                Settings.setLockType("")
+                Settings.setDotsCode(dotsPoint)
                 val intent = Intent(this, MainActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
@@ -189,9 +189,9 @@ class DotsActivity : AppCompatActivity() {
                 // With no lock type, the confirmed code is saved and setup moves on to security
                 // questions. With an existing lock, a match only verifies the saved code and moves
                 // on to choosing a lock type.
-                if (Settings.lockType == "") { // save password dotslock & go to set question setup
+                if (Settings.getLockType() == "") { // save password dotslock & go to set question setup
                     Log.d("000000000", "goToQuestion ")
-                    Settings.dotsCode = dotsPoint
+                    Settings.setDotsCode(dotsPoint)
                     goToQuestion()
                 } else {
                     Log.d("000000000", "goToLockType() ")

@@ -57,8 +57,8 @@ class DotsFirstActivity : AppCompatActivity() {
         }
         // When a lock exists, the saved code is preloaded. The first OK then checks against it,
         // and a match writes the same code back.
-        if (Settings.lockType != ""){
-            mPassWord = Settings.dotsCode
+        if (Settings.getLockType() != ""){
+            mPassWord = Settings.getDotsCode()
         }
 
     }
@@ -93,7 +93,8 @@ class DotsFirstActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.tvState).setText(R.string.txt_confirm_pattern)
                 showSnackBar(findViewById(R.id.layoutRoot), R.string.txt_confirm_pattern)
             } else if (mPassWord == points) {
-                Settings.dotsCode = mPassWord
+                Settings.setLockType("")
+                Settings.setDotsCode(mPassWord)
                 val intent = Intent(this@DotsFirstActivity, MainActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)

@@ -58,7 +58,7 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
         mItemNumberAdapter = ItemNumberAdapter(this, mListNumber.toList(), this)
         findViewById<RecyclerView>(R.id.rvNumber).adapter = mItemNumberAdapter
 
-        Log.d("444443332222", "dddd: ${Settings.lockType}")
+        Log.d("444443332222", "dddd: ${Settings.getLockType()}")
         // Only the input view matching the stored lock type is shown. The other two are GONE.
         findViewById<PatternLockView>(R.id.patternLockView).visibility =
             if (Settings.isPatternLock) View.VISIBLE else View.GONE
@@ -83,6 +83,7 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
                 override fun onComplete(patternCode: String): Boolean {
                     if (Settings.getPatternCode() == patternCode) {
                         findViewById<PatternLockView>(R.id.patternLockView).onCorrect(true)
+                        finish()
                     } else {
                         findViewById<PatternLockView>(R.id.patternLockView).onError()
                         setWrongPassword()
@@ -135,7 +136,7 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
             findViewById<ImageView>(R.id.imgKnobeTop).startOpenDoorAnimation {
 
                 // Checks the entered code against the one stored for the current lock type.
-                when (Settings.lockType) {
+                when (Settings.getLockType()) {
                     "PATTERN" -> {
                         // Each lockType string must match the value stored by Settings exactly.
                         // Any other value runs no check at all.
@@ -165,6 +166,7 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
                         Log.d("11116151536556", "pass == pass ")
                         if (Settings.getDotsCode() == pass) {
                             Log.d("11116151536556", "dotsCode == pass: ")
+                            finish()
                         } else {
                             Log.d("11116151536556", "dotsCode == sai: ")
                             // Resetting to 0 fires onProgressChanged for every bar whose value
@@ -235,8 +237,7 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
     }
 
     private fun setPassWord(number: String) {
-        // Taps after the fourth digit are ignored. A correct 4-digit entry stays in place, so
-        // further digits do nothing until CLEAR is used.
+        // Taps after the fourth digit are ignored. A correct 4-digit entry closes the lock screen.
         if (mPassWord.length < 4) {
             mPassWord += number
             findViewById<IndicatorDots>(R.id.indicatorDot).setPinLength(mPassWord.length)
@@ -245,6 +246,8 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
         if(mPassWord.length == 4 && mPassWord != Settings.getPinCode()){
             setWrongPin()
             resetPassWord()
+        } else if (mPassWord.length == 4) {
+            finish()
         }
     }
 

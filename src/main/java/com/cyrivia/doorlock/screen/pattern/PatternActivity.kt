@@ -98,10 +98,10 @@ class PatternActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        android.util.Log.d("0000000001", "initView  ${Settings.lockType}  $isChangePasswordType")
+        android.util.Log.d("0000000001", "initView  ${Settings.getLockType()}  $isChangePasswordType")
         // Password State
-        if (Settings.lockType != "" && !isChangePasswordType) {
-            mPassWord = Settings.patternCode
+        if (Settings.getLockType() != "" && !isChangePasswordType) {
+            mPassWord = Settings.getPatternCode()
             findViewById<TextView>(R.id.txtStatePatternLock).text =
                 getString(R.string.txt_draw_pattern)
         }
@@ -144,8 +144,8 @@ class PatternActivity : AppCompatActivity() {
                         // lockType is cleared to "", and the early return skips the branches
                         // below.
                         if (isChangePasswordType) {
-                            Settings.lockType = ""
-                            Settings.patternCode = mPassWord
+                            Settings.setLockType("")
+                            Settings.setPatternCode(mPassWord)
                             goToHome()
                             return true
                         }
@@ -153,9 +153,9 @@ class PatternActivity : AppCompatActivity() {
                         // Empty lockType means first setup, so the pattern is saved and the flow
                         // moves to security questions. Otherwise the existing pattern was matched,
                         // and the flow reopens the picker with IS_CHANGE_PASSWORD_TYPE true.
-                        if (Settings.lockType == "") {
+                        if (Settings.getLockType() == "") {
                             Log.d("000000000", "goToQuestion ")
-                            Settings.patternCode = patternCode
+                            Settings.setPatternCode(patternCode)
                             goToQuestion()
                         } else {
                             Log.d("000000000", "goToLockType() ")

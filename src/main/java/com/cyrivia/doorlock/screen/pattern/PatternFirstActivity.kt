@@ -101,6 +101,7 @@ class PatternFirstActivity : AppCompatActivity() {
 
                         // The pattern is saved before the 500 ms delay. The delay lets the success
                         // state on the view show before the screen changes.
+                        Settings.setLockType("")
                         Settings.setPatternCode(mPassWord)
                         Handler(Looper.getMainLooper()).postDelayed(
                             { gotoHomeScreen() },

@@ -82,8 +82,8 @@ class PinLockFirstActivity : AppCompatActivity(), OnItemNumberListener {
     private fun handleEvents() {
         // A non-empty lock type means a PIN already exists. Entry then goes straight to the
         // confirmation step against Settings.pinCode.
-        if (Settings.lockType != "") {
-            mConfirmPass = Settings.pinCode
+        if (Settings.getLockType() != "") {
+            mConfirmPass = Settings.getPinCode()
         }
     }
 
@@ -112,7 +112,8 @@ class PinLockFirstActivity : AppCompatActivity(), OnItemNumberListener {
                 resetPassWord()
             } else {
                 if (mConfirmPass == mPassWord) {
-                    Settings.pinCode = mPassWord
+                    Settings.setLockType("")
+                    Settings.setPinCode(mPassWord)
                     gotoNextScreen()
                 } else {
                     setWrongPin()
@@ -134,7 +135,7 @@ class PinLockFirstActivity : AppCompatActivity(), OnItemNumberListener {
         findViewById<TextView>(R.id.tvStatePinLock).setText(R.string.txt_wrong_pin)
         showSnackBar(findViewById<ConstraintLayout>(R.id.layoutRoot), R.string.txt_wrong_pin)
         val vibrator = getVibrator(this)
-        vibrator?.let { vibrateOnce(it) }
+        vibrator?.let { it.vibrateOnce() }
         findViewById<RecyclerView>(R.id.rvNumber).startWrongAnimation()
 
     }

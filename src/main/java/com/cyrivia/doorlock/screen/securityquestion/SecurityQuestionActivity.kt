@@ -114,7 +114,7 @@ class SecurityQuestionActivity : AppCompatActivity() {
     private fun handleEvents() {
         findViewById<ImageView>(R.id.ivBackSecurityQuestion).setOnClickListener {
             finish()
-            Settings.lockType = ""
+            Settings.setLockType("")
         }
 
         findViewById<Button>(R.id.btnDone).setOnClickListener {
@@ -134,8 +134,8 @@ class SecurityQuestionActivity : AppCompatActivity() {
                 ).show()
                 // Stored as "<answer>_<question index>". For example, answer "Rex" with the third
                 // question (index 2) gives "Rex_2".
-                Settings.securityQuestion = findViewById<EditText>(R.id.edtAnswer).text.toString()
-                    .trim() + "_" + findViewById<Spinner>(R.id.spinnerQuestions).selectedItemPosition
+                Settings.setSecurityQuestion(findViewById<EditText>(R.id.edtAnswer).text.toString()
+                    .trim() + "_" + findViewById<Spinner>(R.id.spinnerQuestions).selectedItemPosition)
                 finish()
             }
         }
@@ -144,7 +144,7 @@ class SecurityQuestionActivity : AppCompatActivity() {
     private fun handleEvents2() {
         findViewById<ImageView>(R.id.ivBackSecurityQuestion).setOnClickListener {
             finish()
-            Settings.lockType = ""
+            Settings.setLockType("")
         }
 
         findViewById<Button>(R.id.btnDone2).setOnClickListener {
@@ -161,8 +161,8 @@ class SecurityQuestionActivity : AppCompatActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
                 // Same format as the btnDone handler, but this path does not open the home screen.
-                Settings.securityQuestion = findViewById<EditText>(R.id.edtAnswer).text.toString()
-                    .trim() + "_" + findViewById<Spinner>(R.id.spinnerQuestions).selectedItemPosition
+                Settings.setSecurityQuestion(findViewById<EditText>(R.id.edtAnswer).text.toString()
+                    .trim() + "_" + findViewById<Spinner>(R.id.spinnerQuestions).selectedItemPosition)
                 finish()
             }
         }
