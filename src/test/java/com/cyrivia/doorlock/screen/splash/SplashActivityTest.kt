@@ -61,7 +61,7 @@ class SplashActivityTest {
                 SharePref.imageWallpaperPath).all { !it.isNullOrEmpty() && File(it).exists() }
         })
         assertEquals("http://localhost:8765/", Constants.BASE_URL)
-        assertEquals(0, RemoteData.introViewMode)
+        assertEquals(2, RemoteData.introViewMode)
         assertEquals(1, AdsManager.ruleInter)
         assertEquals(RemoteData.rowStyleList.first().savedNameJson, File(SharePref.rowPath!!).name)
         assertTrue(RemoteData.zipperList.first().json.startsWith(Constants.BASE_URL))
