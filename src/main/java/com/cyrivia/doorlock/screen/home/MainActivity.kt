@@ -234,7 +234,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
         if(SharePref.homeCount == 2 && !SharePref.isPinLock){
             showDialogIfNeeded {
-                findViewById<FrameLayout>(R.id.frEnd).post {
+                (findViewById<FrameLayout?>(R.id.frEnd) ?: findViewById<Toolbar>(R.id.toolbar)).post {
                     showEnablePinLockPopup()
                 }
             }
@@ -410,7 +410,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             popupWindow.dismiss()
         }
         if (!isDestroyed && !isFinishing){
-            popupWindow.showAsDropDown(findViewById<FrameLayout>(R.id.frEnd))
+            popupWindow.showAsDropDown(findViewById<FrameLayout?>(R.id.frEnd) ?: findViewById<Toolbar>(R.id.toolbar))
         }
         applyDim(popupBackground, 0.7f)
     }

@@ -18,13 +18,14 @@ class GuidePermissionDialog(
     context: Context,
     private val layoutRes: Int = R.layout.dialog_guide_permission_3
 ) : Dialog(context) {
+    private val mActivity = context as? AppCompatActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutRes)
         findViewById<TextView>(R.id.btnEnableLock).setOnClickListener {
             dismiss()
-            (context as? AppCompatActivity)?.requestOverlayPermission()
+            mActivity?.requestOverlayPermission()
         }
         findViewById<TextView>(R.id.btnClose).setOnClickListener { dismiss() }
     }

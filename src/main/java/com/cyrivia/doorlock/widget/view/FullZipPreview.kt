@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
+import android.webkit.URLUtil
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
@@ -35,10 +36,12 @@ class FullZipPreview @JvmOverloads constructor(
      */
     fun init(wallpaperPath: String, rowPath: String, zipperPath: String, pinLockPath: String) {
         val filRow = File(rowPath)
+        if (URLUtil.isValidUrl(rowPath)) lottieViewRow.loadAnimation(rowPath) { onLoadDone() } else
         lottieViewRow.loadAnimation(filRow) {
             onLoadDone()
         }
         val filZip = File(zipperPath)
+        if (URLUtil.isValidUrl(zipperPath)) lottieViewZipper.loadAnimation(zipperPath) { onLoadDone() } else
         lottieViewZipper.loadAnimation(filZip) {
             onLoadDone()
         }
@@ -46,6 +49,7 @@ class FullZipPreview @JvmOverloads constructor(
         // loadCustomWallpaper.
         if (wallpaperPath.endsWith(".json")) {
             val filWallpaper = File(wallpaperPath)
+            if (URLUtil.isValidUrl(wallpaperPath)) lottieViewWallpaper.loadAnimation(wallpaperPath) { onLoadDone() } else
             lottieViewWallpaper.loadAnimation(filWallpaper) {
                 onLoadDone()
             }
