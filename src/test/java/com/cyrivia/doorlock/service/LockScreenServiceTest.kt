@@ -130,13 +130,33 @@ class LockScreenServiceTest {
     }
 
     @Test
-    fun theMelodyPlaysWhileDraggingWhenItIsOnDisk() {
-        SharePref.melodyPath = mMelody
+    fun screenOffLocksOnlyWithTheLockOnAndAllPermissionsAndNeverStacks() {
+        val service = startService()
+        SharePref.isLock = false
+        mApp.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        SharePref.isLock = true
+        ShadowSettings.setCanDrawOverlays(false)
+        mApp.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        idleUntil(500) { false }
+        assertTrue(overlays(service).isEmpty())
+
+        ShadowSettings.setCanDrawOverlays(true)
+        screenOff(service)
+        screenOff(service)
+    }
+
+    @Test
+    fun theMelodyPlaysWhileDraggingOnlyWhenItIsOnDisk() {
+        SharePref.melodyPath = "$mMelody.missing"
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mMelody), ShadowMediaPlayer.MediaInfo(2_000, 0))
         val players = ArrayList<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
         val overlay = screenOff(startService())
+        pull(overlay, MotionEvent.ACTION_DOWN, 0f)
+        pull(overlay, MotionEvent.ACTION_UP, 0f)
+        assertTrue(players.isEmpty())
 
+        SharePref.melodyPath = mMelody
         pull(overlay, MotionEvent.ACTION_DOWN, 0f)
         pull(overlay, MotionEvent.ACTION_MOVE, 0.2f)
         assertTrue(idleUntil(2_000) { players.any { it.isPlaying } })

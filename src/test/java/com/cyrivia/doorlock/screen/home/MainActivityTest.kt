@@ -275,4 +275,15 @@ class MainActivityTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started[0].action)
         assertEquals(GuidePermissionActivity::class.java.name, started[1].component?.className)
     }
+
+    @Test
+    fun permissionGuideAfterApplyingShowsOnlyWhileAPermissionIsMissing() {
+        val home = launch().get()
+        val before = ShadowDialog.getLatestDialog()
+        home.showPermissionDialogIfNeeded()
+        assertTrue(before === ShadowDialog.getLatestDialog())
+        ShadowSettings.setCanDrawOverlays(false)
+        home.showPermissionDialogIfNeeded()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnEnableLock).isShown)
+    }
 }
