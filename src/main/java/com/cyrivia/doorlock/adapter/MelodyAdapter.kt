@@ -77,7 +77,7 @@ class MelodyAdapter(
         with(holder.itemView) {
             val isSelected = position == mPosSelected
             findViewById<TextView>(R.id.tvSongName).text = item.name
-            val ivImage = findViewById<ImageView>(R.id.cvImage)
+            val ivImage = findViewById<ImageView>(R.id.ivImage)
             if (position == 0) {
                 Glide.with(context).clear(ivImage)
                 ivImage.setImageResource(R.drawable.img_melody_none)

@@ -1,0 +1,76 @@
+package com.cyrivia.doorlock.screen.customize
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.extension.jsonPath
+import com.cyrivia.doorlock.screen.wallpaper.ContentFlow
+import com.cyrivia.doorlock.screen.wallpaper.ContentFlow.clickItem
+import com.cyrivia.doorlock.screen.wallpaper.ContentFlow.next
+import com.cyrivia.doorlock.screen.wallpaper.ContentFlow.open
+import com.cyrivia.doorlock.screen.wallpaper.ContentFlow.screenshot
+import com.cyrivia.doorlock.screen.wallpaper.ContentFlow.watchRewardAd
+import com.cyrivia.doorlock.screen.wallpaper.FakeMediaProvider
+import com.cyrivia.doorlock.utils.RemoteData
+import com.cyrivia.doorlock.utils.SharePref
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CustomizeLockFlowTest {
+
+    @Before
+    fun setUp() {
+        ContentFlow.loadCatalogs()
+    }
+
+    @Test
+    fun zipperAndBackgroundBecomeThePinLock() {
+        val lists = open(CustomizeZipperLockActivity::class.java)
+        screenshot(lists, "content-customize-lock-lists")
+        clickItem(lists, R.id.rvZipperStyle, 1)
+        val customizeIntent = next(lists)!!
+        val zipper = RemoteData.zipperList[1]
+        assertEquals(lists.jsonPath + "zipper/" + zipper.json.substringAfterLast("/"), customizeIntent.getStringExtra("zipper"))
+
+        val customize = open(CustomizeActivity::class.java, customizeIntent)
+        customize.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_background
+        clickItem(customize, R.id.rvCustomize, 2)
+        screenshot(customize, "content-customize-lock")
+        customize.findViewById<View>(R.id.btnDone).performClick()
+        watchRewardAd()
+        val success = next(customize)!!
+        assertEquals(CustomizeSuccessActivity::class.java.name, success.component?.className)
+        assertEquals(customizeIntent.getStringExtra("zipper"), SharePref.zipperPath)
+        assertEquals(RemoteData.backgrounds[1].substringAfterLast("/"), File(SharePref.bgWallpaperPin!!).name)
+        assertTrue(File(SharePref.bgWallpaperPin!!).exists())
+        screenshot(open(CustomizeSuccessActivity::class.java, success), "content-customize-lock-success")
+    }
+
+    @Test
+    fun galleryPictureBecomesTheBackground() {
+        val photo = FakeMediaProvider.install("Camera").first()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val lists = open(CustomizeZipperLockActivity::class.java)
+        clickItem(lists, R.id.rvBackground, 0)
+        val pick = next(lists)!!
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        val picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")
+        shadowOf(lists).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picked))
+        assertEquals(photo, next(lists)?.getStringExtra("BACKGROUND"))
+    }
+}
