@@ -54,16 +54,15 @@ class MelodyAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == ITEM_ADS) {
-            // No attributes, so the view inflates its default (medium) template.
-            val templateView = TemplateView(parent.context, null)
-            templateView.layoutParams = RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
+            // The cell's own template (its default medium one); a TemplateView built in code
+            // binds none of its views.
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_melody, parent, false)
+            view.findViewById<View>(R.id.llItem).isVisible = false
+            val templateView = view.findViewById<TemplateView>(R.id.myTemplate).apply { isVisible = true }
             (parent.context as? Activity)?.let {
                 AdsManager.loadNativeAds(it, templateView, R.string.doorlock_native_melody_id)
             }
-            return AdsViewHolder(templateView)
+            return AdsViewHolder(view)
         }
         return MelodyViewHolder(
             LayoutInflater.from(parent.context)
