@@ -41,10 +41,9 @@ class WallpaperAdapter(private var onClick: OnItemClickListener) :
             .placeholder(R.drawable.bg_default)
             .error(R.drawable.bg_default)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgRelatedWallpaper))
-        // Reports the position captured when this row was bound, not a position looked up at click
-        // time.
+        // Reports the row's position at click time: a topic filter moves rows without rebinding.
         holder.itemView.setOnClickListener {
-            onClick.onItemClick(position)
+            onClick.onItemClick(holder.bindingAdapterPosition)
         }
     }
 

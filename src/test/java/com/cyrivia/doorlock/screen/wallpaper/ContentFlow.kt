@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.doorlock.ContentServer
@@ -51,6 +52,7 @@ object ContentFlow {
     fun watchRewardAd() {
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.btnGetItNow).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun screenshot(activity: Activity, name: String) {
