@@ -133,6 +133,7 @@ class PatternLockView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                parent?.requestDisallowInterceptTouchEvent(true)
                 mHandler.removeCallbacksAndMessages(null)
                 clear()
                 mState = State.SELECTED

@@ -1,0 +1,48 @@
+package com.cyrivia.doorlock.screen.lock
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.os.Vibrator
+import android.view.MotionEvent
+import android.view.View
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.widget.PatternLockView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVibrator
+import java.time.Duration
+
+/** Taps the digits of code on the activity's keypad (rvNumber), as a user would. */
+fun Activity.typePin(code: String) {
+    val keypad = findViewById<RecyclerView>(R.id.rvNumber)
+    for (digit in code) {
+        val position = if (digit == '0') 10 else digit - '1'
+        keypad.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.bgItemNumber).performClick()
+    }
+}
+
+/** Draws the cells of ids (0..8, row by row) on the activity's 3 x 3 patternLockView. */
+fun Activity.drawPattern(vararg ids: Int) {
+    val view = findViewById<PatternLockView>(R.id.patternLockView)
+    val time = SystemClock.uptimeMillis()
+    fun event(action: Int, id: Int) = MotionEvent.obtain(
+        time, time, action, (id % 3 + 0.5f) * view.width / 3, (id / 3 + 0.5f) * view.height / 3, 0
+    ).also { view.dispatchTouchEvent(it); it.recycle() }
+    event(MotionEvent.ACTION_DOWN, ids.first())
+    ids.forEach { event(MotionEvent.ACTION_MOVE, it) }
+    event(MotionEvent.ACTION_UP, ids.last())
+}
+
+/** Sets the four dots sliders to the digits of code. */
+fun Activity.setDots(code: String) {
+    listOf(R.id.sbPass1, R.id.sbPass2, R.id.sbPass3, R.id.sbPass4).forEachIndexed { i, id ->
+        findViewById<SeekBar>(id).progress = code[i] - '0'
+    }
+}
+
+fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+fun Context.vibratorShadow(): ShadowVibrator = shadowOf(getSystemService(Vibrator::class.java))
