@@ -1,0 +1,66 @@
+package com.cyrivia.doorlock.screen.lock
+
+import android.view.View
+import android.widget.TextView
+import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.utils.Settings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LockScreenActivityTest {
+
+    @Before
+    fun setUp() {
+        Settings.setLockType("")
+    }
+
+    @Test
+    fun storedPinOpensThePadAndTheRightPinUnlocks() {
+        Settings.setPinCode("1357")
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, lock.findViewById<View>(R.id.rvNumber).visibility)
+        assertEquals(View.GONE, lock.findViewById<View>(R.id.patternLockView).visibility)
+        assertEquals(View.GONE, lock.findViewById<View>(R.id.lnDots).visibility)
+
+        lock.typePin("1357")
+
+        assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun wrongPinShakesAndStaysLocked() {
+        Settings.setPinCode("1357")
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        lock.typePin("1358")
+
+        assertEquals(lock.getString(R.string.txt_wrong_pin), lock.findViewById<TextView>(R.id.txtState).text)
+        assertNotNull(lock.findViewById<View>(R.id.rvNumber).animation)
+        assertFalse(lock.isFinishing)
+    }
+
+    @Test
+    fun rightPatternAndRightDotsUnlock() {
+        Settings.setPatternCode("4012")
+        val pattern = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, pattern.findViewById<View>(R.id.patternLockView).visibility)
+        pattern.drawPattern(4, 0, 1, 2)
+        assertTrue(pattern.isFinishing)
+
+        Settings.setLockType("")
+        Settings.setDotsCode("9052")
+        val dots = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, dots.findViewById<View>(R.id.lnDots).visibility)
+        dots.setDots("9052")
+        dots.findViewById<View>(R.id.imgKnobeTop).performClick()
+        idleFor(600)
+        assertTrue(dots.isFinishing)
+    }
+}
