@@ -23,6 +23,7 @@ class RetrofitClient {
 
     var topicApi: TopicApi
     var wallpaperApi: WallpaperApi
+    var soundApi: SoundApi
 
     constructor() {
         // Both APIs share this Retrofit, so they use the same base URL and Gson JSON parsing.
@@ -32,5 +33,6 @@ class RetrofitClient {
             .build()
         topicApi = retrofit.create(TopicApi::class.java)
         wallpaperApi = retrofit.create(WallpaperApi::class.java)
+        soundApi = retrofit.create(SoundApi::class.java)
     }
 }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.core.os.LocaleListCompat
@@ -17,6 +18,11 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.cyrivia.doorlock.extension.onCreateDialog
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.cyrivia.ads.billing.BillingHelper
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 
 object Utils {
     private var mIsOnShow = true
@@ -104,4 +110,21 @@ object Utils {
                 }
             })
     }
+
+    /**
+     * The older screens' banner: hidden for upgraded users and when no ad comes.
+     */
+    fun loadBannerAds(activity: Activity, adView: AdView) {
+        if (BillingHelper.isUpgraded()) {
+            adView.visibility = View.GONE
+            return
+        }
+        adView.adListener = object : AdListener() {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                adView.visibility = View.GONE
+            }
+        }
+        adView.loadAd(AdRequest.Builder().build())
+    }
 }
+

@@ -33,6 +33,6 @@ interface SoundDao {
      * An empty table yields an empty list.
      */
     @Query("SELECT * FROM SOUND_TABLE")
-    fun getAllSounds(): List<Sound>?
+    fun getAllSounds(): List<Sound>
 
 }

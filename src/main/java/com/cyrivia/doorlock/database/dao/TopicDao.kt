@@ -13,23 +13,23 @@ interface TopicDao {
      * The default conflict strategy aborts, so inserting an existing id throws.
      */
     @Insert
-    fun insert(topic: Topic?)
+    fun insert(topic: Topic)
 
     @Insert
-    fun insertAll(topics: MutableList<Topic?>?)
+    fun insertAll(topics: MutableList<Topic>)
 
     @Delete
-    fun delete(topic: Topic?)
+    fun delete(topic: Topic)
 
     @Query("DELETE FROM topic_table")
     fun deleteAll()
 
     @Update
-    fun update(topic: Topic?)
+    fun update(topic: Topic)
 
     /**
      * Highest id first, so the latest inserts lead.
      */
-    @get:Query("SELECT * FROM topic_table order by id DESC")
-    val topics: MutableList<Topic?>?
+    @Query("SELECT * FROM topic_table order by id DESC")
+    fun getTopics(): List<Topic>
 }

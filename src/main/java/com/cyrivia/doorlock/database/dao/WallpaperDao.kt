@@ -13,23 +13,23 @@ interface WallpaperDao {
      * Uses the default ABORT strategy, so an existing id makes the insert throw.
      */
     @Insert
-    fun insert(wallpaper: Wallpapers?)
+    fun insert(wallpaper: Wallpapers)
 
     @Insert
-    fun insertAll(wallpapers: MutableList<Wallpapers?>?)
+    fun insertAll(wallpapers: MutableList<Wallpapers>)
 
     @Delete
-    fun delete(wallpapers: Wallpapers?)
+    fun delete(wallpapers: Wallpapers)
 
     @Query("DELETE FROM wallpapers_table")
     fun deleteAll()
 
     @Update
-    fun update(wallpaper: Wallpapers?)
+    fun update(wallpaper: Wallpapers)
 
     /**
      * Highest id comes first.
      */
-    @get:Query("SELECT * FROM wallpapers_table order by id DESC")
-    val wallpapers: MutableList<Wallpapers?>?
+    @Query("SELECT * FROM wallpapers_table order by id DESC")
+    fun getWallpapers(): List<Wallpapers>
 }
