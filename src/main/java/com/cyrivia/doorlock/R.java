@@ -115,6 +115,7 @@ public final class R {
         public static final int color_finger = 2131102608;
         public static final int color_login_finger = 2131102609;
         public static final int color_use_your_finger = 2131102610;
+        public static final int color_play_sound = 2131102708;
 
         private color() {
         }
@@ -418,6 +419,8 @@ public final class R {
         public static final int dot_empty = 2131233680;
         public static final int ic_bg_number_pin_style_1 = 2131233681;
         public static final int iv_pin = 2131233682;
+        public static final int ic_dots = 2131233780;
+        public static final int ic_pattern = 2131233781;
 
         private drawable() {
         }
@@ -834,6 +837,32 @@ public final class R {
         public static final int tvUseYourFinger = 2131364810;
         public static final int txtState = 2131364811;
         public static final int txtStatePatternLock = 2131364812;
+        public static final int adView = 2131364852;
+        public static final int bgCircle = 2131364853;
+        public static final int btnHomeDoor = 2131364854;
+        public static final int btnSetWallpapers = 2131364855;
+        public static final int btnSuccessfully = 2131364856;
+        public static final int ctDoorThemes = 2131364857;
+        public static final int ctSetDoorTheme = 2131364858;
+        public static final int ctSuccess = 2131364859;
+        public static final int edtSearchWallpaper = 2131364860;
+        public static final int imgChoose = 2131364861;
+        public static final int imgClose = 2131364862;
+        public static final int imgWallpaper = 2131364863;
+        public static final int img_door = 2131364864;
+        public static final int ivBackUnlockSound = 2131364865;
+        public static final int ivDoors = 2131364866;
+        public static final int ivItemSelected = 2131364867;
+        public static final int ivPlay = 2131364868;
+        public static final int ivThemes = 2131364869;
+        public static final int ivTicks = 2131364870;
+        public static final int ivTypeLock = 2131364871;
+        public static final int rcvDoorThemes = 2131364872;
+        public static final int rcvSounds = 2131364873;
+        public static final int rvRelatedWallpaper = 2131364874;
+        public static final int tvDoneSetSound = 2131364875;
+        public static final int tvTitleSound = 2131364876;
+        public static final int vBlur = 2131364877;
 
         static {
             bottomNavigationView = 2131361986;
@@ -1150,6 +1179,23 @@ public final class R {
         public static final int gnt_small_template_view_success_tran_finger_print = 2131561401;
         public static final int layout_dialog_toast_finger_print = 2131561402;
         public static final int layout_item_number = 2131561403;
+        public static final int activity_detail_door_themes = 2131561460;
+        public static final int activity_detail_wallpaper = 2131561461;
+        public static final int activity_set_door_theme = 2131561462;
+        public static final int activity_successfully_door_theme = 2131561463;
+        public static final int activity_unlock_sound = 2131561464;
+        public static final int activity_wallpapers = 2131561465;
+        public static final int layout_item_view_wall = 2131561467;
+        public static final int gnt_small_template_view_set_door_themes_tran = 2131561468;
+        public static final int gnt_small_template_view_set_door_themes_tran_cta_btn_color_remote_config = 2131561469;
+        public static final int gnt_small_template_view_successfully_stroke_tran = 2131561470;
+        public static final int gnt_small_template_view_successfully_theme = 2131561471;
+        public static final int gnt_small_template_view_successfully_theme_cta_btn_color_remote_config = 2131561472;
+        public static final int gnt_small_template_view_successfully_theme_cta_button_color_remote_config = 2131561473;
+        public static final int item_door = 2131561474;
+        public static final int item_sound = 2131561475;
+        public static final int layout_check_connect_internet = 2131561476;
+        public static final int layout_item_topic_wallpaper_custom = 2131561477;
 
         private layout() {
         }
@@ -1477,6 +1523,10 @@ public final class R {
         public static final int txt_wrong_pattern = 2131954595;
         public static final int txt_wrong_pin = 2131954596;
         public static final int txt_you_have_already_set_your_finger = 2131954597;
+        public static final int txt_set_sound_successfully = 2131954676;
+        public static final int txt_set_wallpaper_fail = 2131954677;
+        public static final int txt_set_wallpaper_successfully = 2131954678;
+        public static final int txt_storage_permission = 2131954679;
 
         private string() {
         }

@@ -4,6 +4,7 @@ package kotlinx.android.synthetic.main.activity_wallpaper_preview
 import android.app.Activity
 import android.view.View
 import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.cyrivia.ads.nativead.TemplateView
 import com.cyrivia.doorlock.R
@@ -14,6 +15,9 @@ val Activity.myTemplate: TemplateView
 
 val Activity.viewPager: ViewPager2
     get() = findViewById(R.id.viewPager)
+
+val Activity.viewPagerIntros: ViewPager
+    get() = findViewById(R.id.viewPagerIntros)
 
 val Activity.dotIndicator: WormDotsIndicator
     get() = findViewById(R.id.dotIndicator)

@@ -1,6 +1,6 @@
 package com.cyrivia.doorlock.database.model
 
 /**
- * Data class, so two Intros with the same image and title compare equal.
+ * Data class, so two Intros with the same fields compare equal.
  */
-data class Intro(val image: Int, val title: Int)
+data class Intro(val id: Int, val image: Int, val title: Int, val description: Int)

@@ -22,6 +22,7 @@ import com.cyrivia.doorlock.extension.executeAsyncTask
 import com.cyrivia.doorlock.extension.getSoundDao
 import com.cyrivia.doorlock.extension.isExistPath
 import com.cyrivia.doorlock.extension.requestStoragePermission
+import com.cyrivia.doorlock.extension.saveSoundsFromServer
 import com.cyrivia.doorlock.extension.showNotice
 import com.cyrivia.doorlock.screen.home.MainActivity
 import com.cyrivia.doorlock.screen.unlocksound.adapter.SoundAdapter
@@ -59,6 +60,7 @@ class UnlockSoundActivity : AppCompatActivity(), SoundAdapter.onItemSoundListene
             scope = lifecycleScope,
             onPreExecute = { mSounds = ArrayList(); mRecorderVoice = RecorderVoice(this) },
             doInBackground = {
+                if (Utils.isInternetAvailable(this)) saveSoundsFromServer()
                 this.getSoundDao().getAllSounds()
             },
             onPostExecute = { sounds ->
@@ -104,7 +106,7 @@ class UnlockSoundActivity : AppCompatActivity(), SoundAdapter.onItemSoundListene
                     Toast.LENGTH_SHORT
                 )
                     .show()
-                Settings.indexSound = positions
+                Settings.setIndexSound(positions)
                 startActivity(Intent(this, MainActivity::class.java))
             }
         }

@@ -3,6 +3,8 @@ package com.cyrivia.doorlock.screen.wallpapers
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -27,6 +29,7 @@ import com.cyrivia.doorlock.database.model.Topic
 import com.cyrivia.doorlock.database.model.Wallpapers
 import com.cyrivia.doorlock.extension.getTopicDao
 import com.cyrivia.doorlock.extension.getWallpaperDao
+import com.cyrivia.doorlock.extension.saveWallpapersFromServer
 import com.cyrivia.doorlock.receiver.NetworkChangeReceiver
 import com.cyrivia.doorlock.screen.setwallpaper.SetWallpaperActivity
 import com.cyrivia.doorlock.utils.Utils
@@ -122,8 +125,14 @@ class WallpapersActivity : AppCompatActivity(), AdsListener,
         }
     }
 
-    @SuppressLint("NotifyDataSetChanged")
     private fun reloadData() {
+        // Online, the server's lists are stored first and shown once they are in.
+        if (Utils.isInternetAvailable(this)) saveWallpapersFromServer { showData() }
+        showData()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun showData() {
         // relatedWallpaperList holds the full set and is never filtered. searchList is the shown
         // list, rebuilt from it by search and topic picks. Each reload builds fresh lists and new
         // adapters, which drops any active filter.
@@ -152,7 +161,7 @@ class WallpapersActivity : AppCompatActivity(), AdsListener,
                             SetWallpaperActivity::class.java
                         ).apply {
                             // The receiving side must read this same key.
-                            putExtra("PUT_THEM_SUCCESSFULLY", searchList[adapterPosition].imageLink)
+                            putExtra("URL", searchList[adapterPosition].imageLink)
                         }
                         showAds(intent)
                     }
@@ -197,7 +206,13 @@ class WallpapersActivity : AppCompatActivity(), AdsListener,
         }
 
         reloadData()
+        registerReceiver(mNetworkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(mNetworkChangeReceiver)
     }
 
     private fun showAds(intent: Intent) {

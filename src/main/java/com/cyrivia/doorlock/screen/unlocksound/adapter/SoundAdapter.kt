@@ -29,7 +29,7 @@ class SoundAdapter(
      * Starts from the stored choice; taps change only this field. A value outside 0 until
      * listSound.size leaves no row marked.
      */
-    private var mPosSelected = Settings.indexSound
+    private var mPosSelected = Settings.getIndexSound()
 
     interface onItemSoundListener {
         fun onIemClickSound(position: Int)
