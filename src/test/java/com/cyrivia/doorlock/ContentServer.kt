@@ -12,7 +12,9 @@ import java.util.concurrent.TimeUnit
  */
 object ContentServer {
     private const val PORT = 8765
-    private val mLog = File.createTempFile("content-server", ".log").apply { deleteOnExit() }
+    // One log per JVM, shared by the sandboxes (class loaders) that each hold their own ContentServer
+    private val mLog = File(System.getProperty("java.io.tmpdir"), "content-server-${ProcessHandle.current().pid()}.log")
+        .apply { createNewFile(); deleteOnExit() }
     private var mProcess: Process? = null
 
     fun start() {

@@ -1,6 +1,7 @@
 package com.cyrivia.doorlock.extension
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import com.cyrivia.doorlock.api.RetrofitClient
 import com.cyrivia.doorlock.database.dao.SoundDao
 import com.cyrivia.doorlock.database.dao.TopicDao
@@ -48,10 +49,10 @@ fun getUrlFromDrawable(context: Context, name: String): String {
  * thread; a failed request leaves what is stored.
  */
 fun Context.saveWallpapersFromServer(onDone: () -> Unit) {
-    RetrofitClient.getInstance().topicApi.getTopics().enqueue(onBody { topics ->
+    RetrofitClient.getInstance().topicApi.getTopics().enqueue(onBody(this) { topics ->
         getTopicDao().deleteAll()
         getTopicDao().insertAll(topics.toMutableList())
-        RetrofitClient.getInstance().wallpaperApi.getWallpapers().enqueue(onBody { wallpapers ->
+        RetrofitClient.getInstance().wallpaperApi.getWallpapers().enqueue(onBody(this) { wallpapers ->
             getWallpaperDao().deleteAll()
             getWallpaperDao().insertAll(wallpapers.toMutableList())
             onDone()
@@ -68,9 +69,12 @@ fun Context.saveSoundsFromServer() {
         .getOrNull()?.let { getSoundDao().insertAll(it) }
 }
 
-private fun <T> onBody(onSuccess: (T) -> Unit) = object : Callback<T> {
+/**
+ * Hands a response body to onSuccess on the main thread.
+ */
+private fun <T> onBody(context: Context, onSuccess: (T) -> Unit) = object : Callback<T> {
     override fun onResponse(call: Call<T>, response: Response<T>) {
-        response.body()?.let(onSuccess)
+        ContextCompat.getMainExecutor(context).execute { response.body()?.let(onSuccess) }
     }
 
     override fun onFailure(call: Call<T>, t: Throwable) {}

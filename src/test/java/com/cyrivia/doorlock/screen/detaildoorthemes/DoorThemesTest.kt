@@ -1,0 +1,68 @@
+package com.cyrivia.doorlock.screen.detaildoorthemes
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrivia.doorlock.ContentServer
+import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.database.model.Theme
+import com.cyrivia.doorlock.extension.getPermission13AndDefault
+import com.cyrivia.doorlock.idleUntil
+import com.cyrivia.doorlock.screen.detailwallpaper.SetDoorThemeActivity
+import com.cyrivia.doorlock.screen.detailwallpaper.SuccessfullyDoorThemeActivity
+import com.cyrivia.doorlock.screen.wallpapers.saveScreen
+import com.cyrivia.doorlock.utils.Constants
+import com.cyrivia.doorlock.utils.Settings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DoorThemesTest {
+
+    @Before
+    fun setUp() {
+        ContentServer.start()
+        Constants.BASE_URL = "http://localhost:8765"
+        Constants.NUMBER_OF_THEME = 2
+        Settings.themeId = -1
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(getPermission13AndDefault())
+    }
+
+    @Test
+    fun chosenThemeIsDownloadedAppliedAndConfirmed() {
+        val list = Robolectric.buildActivity(DetailDoorThemesActivity::class.java).setup().get()
+        val rcv = list.findViewById<RecyclerView>(R.id.rcvDoorThemes)
+        assertEquals(3, rcv.adapter!!.itemCount)
+        saveScreen(list, "DetailDoorThemesActivity")
+        rcv.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<ImageView>(R.id.img_door).performClick()
+        var next: Intent? = null
+        assertTrue(idleUntil { shadowOf(list).nextStartedActivity?.also { next = it } != null })
+        assertEquals(SetDoorThemeActivity::class.java.name, next!!.component!!.className)
+        assertEquals(1, next!!.getIntExtra("ID", -1))
+
+        val set = Robolectric.buildActivity(SetDoorThemeActivity::class.java, next).setup().get()
+        saveScreen(set, "SetDoorThemeActivity")
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        set.findViewById<Button>(R.id.btnSetWallpaper).performClick()
+        val success = shadowOf(set).nextStartedActivity
+        assertEquals(SuccessfullyDoorThemeActivity::class.java.name, success.component!!.className)
+        val file = File(Theme.getBgTheme(set, 1))
+        assertTrue(idleUntil { Settings.themeId == 1 })
+        assertTrue(file.length() > 0)
+
+        val done = Robolectric.buildActivity(SuccessfullyDoorThemeActivity::class.java, success).setup().get()
+        idleUntil(2_000) { false }
+        saveScreen(done, "SuccessfullyDoorThemeActivity")
+    }
+}
