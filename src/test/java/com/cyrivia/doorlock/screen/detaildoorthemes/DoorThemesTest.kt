@@ -44,6 +44,7 @@ class DoorThemesTest {
         val list = Robolectric.buildActivity(DetailDoorThemesActivity::class.java).setup().get()
         val rcv = list.findViewById<RecyclerView>(R.id.rcvDoorThemes)
         assertEquals(3, rcv.adapter!!.itemCount)
+        idleUntil(1_000) { false }
         saveScreen(list, "DetailDoorThemesActivity")
         rcv.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<ImageView>(R.id.img_door).performClick()
         var next: Intent? = null
@@ -52,8 +53,8 @@ class DoorThemesTest {
         assertEquals(1, next!!.getIntExtra("ID", -1))
 
         val set = Robolectric.buildActivity(SetDoorThemeActivity::class.java, next).setup().get()
+        idleUntil(1_000) { false }
         saveScreen(set, "SetDoorThemeActivity")
-        org.robolectric.shadows.ShadowLog.stream = System.out
         set.findViewById<Button>(R.id.btnSetWallpaper).performClick()
         val success = shadowOf(set).nextStartedActivity
         assertEquals(SuccessfullyDoorThemeActivity::class.java.name, success.component!!.className)
