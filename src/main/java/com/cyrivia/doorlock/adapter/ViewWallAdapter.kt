@@ -10,7 +10,7 @@ import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.database.model.Intro
 
 /**
- * One page per item with its title and description; the wallpaper is the pager's background.
+ * One page per item with its title; the wallpaper is the pager's background.
  */
 class ViewWallAdapter(private val context: Context, private val mList: List<Intro>) : PagerAdapter() {
 
@@ -21,7 +21,6 @@ class ViewWallAdapter(private val context: Context, private val mList: List<Intr
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_item_view_wall, container, false)
         view.findViewById<TextView>(R.id.tvTitle).setText(mList[position].title)
-        view.findViewById<TextView>(R.id.tvDes).setText(mList[position].description)
         container.addView(view)
         return view
     }
