@@ -14,6 +14,8 @@ fun View.setTopToBottomOf(anchorId: Int) {
     if (parent is MotionLayout) {
         for (setId in parent.constraintSetIds) {
             val set = parent.getConstraintSet(setId) ?: continue
+            // The scene's sets hold only the views it animates; the others are read from the layout.
+            set.readFallback(parent)
             set.connect(id, ConstraintSet.TOP, anchorId, ConstraintSet.BOTTOM)
             parent.updateState(setId, set)
         }

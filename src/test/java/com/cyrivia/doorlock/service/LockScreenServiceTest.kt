@@ -5,6 +5,8 @@ import android.app.Notification
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.media.MediaPlayer
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
@@ -51,6 +54,7 @@ class LockScreenServiceTest {
         SharePref.wallpaperPath = "stubs/server/files/wallpaper/forest.json"
         SharePref.rowPath = "stubs/server/files/row/teeth_gold.json"
         SharePref.zipperPath = "stubs/server/files/zipper/zip_gold.json"
+        SharePref.imageWallpaperPath = File("stubs/server/files/wallpaper/forest_bg.png").absolutePath
     }
 
     private fun startService(): LockScreenService =
@@ -87,14 +91,23 @@ class LockScreenServiceTest {
         assertTrue(notification.flags and Notification.FLAG_ONGOING_EVENT != 0)
     }
 
+    private fun screenshot(view: View, name: String) {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun screenOffShowsTheZipperAndPullingItFarEnoughUnlocks() {
         val service = startService()
         val overlay = screenOff(service)
         assertEquals(View.GONE, overlay.findViewById<View>(R.id.csPinLock).visibility)
         val zipper = overlay.findViewById<ZipLockView>(R.id.zipId)
-        assertTrue(idleUntil { zipper.findViewById<LottieAnimationView>(R.id.lottieViewZipper).composition != null })
+        assertTrue(idleUntil { zipper.findViewById<View>(R.id.csAnimation).visibility == View.VISIBLE })
 
+        screenshot(overlay, "lock-overlay-locked")
         pull(overlay, MotionEvent.ACTION_DOWN, 0f)
         pull(overlay, MotionEvent.ACTION_MOVE, 0.3f)
         pull(overlay, MotionEvent.ACTION_UP, 0.3f)
@@ -104,6 +117,8 @@ class LockScreenServiceTest {
         pull(overlay, MotionEvent.ACTION_DOWN, 0f)
         pull(overlay, MotionEvent.ACTION_MOVE, 0.95f)
         pull(overlay, MotionEvent.ACTION_UP, 0.95f)
+        idleUntil(300) { false }
+        screenshot(overlay, "lock-overlay-unlocking")
         assertTrue(idleUntil(3_000) { overlays(service).isEmpty() })
     }
 

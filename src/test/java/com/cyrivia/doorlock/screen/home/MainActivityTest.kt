@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.Process
 import android.provider.Settings
@@ -33,6 +35,7 @@ import com.cyrivia.doorlock.utils.Constants
 import com.cyrivia.doorlock.utils.RemoteData
 import com.cyrivia.doorlock.utils.SharePref
 import com.cyrivia.doorlock.utils.Utils
+import com.cyrivia.doorlock.widget.dialog.SetUpPinDialog
 import com.cyrivia.doorlock.widget.view.FullZipPreview
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.navigation.NavigationView
@@ -48,9 +51,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -99,12 +104,18 @@ class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun homeShowsTabsAndWallpapersAndEachOptionOpensItsScreen() {
         val home = launch().get()
         val tabs = home.findViewById<TabLayout>(R.id.tabLayout)
         val grid = home.findViewById<RecyclerView>(R.id.rvWallpaper)
         assertEquals(3, tabs.tabCount)
         assertTrue(idleUntil { grid.adapter?.itemCount == 3 })
+        val view = home.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         tabs.getTabAt(1)!!.select()
         assertTrue(idleUntil { grid.adapter?.itemCount == 2 })
 
@@ -137,6 +148,15 @@ class MainActivityTest {
         assertEquals(Constants.LINK_PRIVACY, pick(R.id.nav_privacy_policy)?.dataString)
         val share = pick(R.id.nav_share_app)!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("id=" + home.packageName))
+
+        val lockSwitch = menu.findItem(R.id.nav_lock_screen).actionView as SwitchCompat
+        assertTrue(lockSwitch.isChecked)
+        lockSwitch.press()
+        assertFalse(SharePref.isLock)
+        val pinSwitch = menu.findItem(R.id.nav_pinlock).actionView as SwitchCompat
+        pinSwitch.press()
+        assertTrue(ShadowDialog.getLatestDialog() is SetUpPinDialog)
+        assertFalse(pinSwitch.isChecked)
     }
 
     @Test
@@ -145,11 +165,24 @@ class MainActivityTest {
         val controller = launch()
         val home = controller.get()
         assertNull(home.findViewById<View>(R.id.frEnd))
+        home.assertLaidOutBelowToolbar(R.id.frPinLock)
         // The second visit offers the PIN lock popup, anchored where the removed frEnd stood.
         controller.pause().resume()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, SharePref.homeCount)
         controller.pause().resume()
+
+        SharePref.isPinLock = true
+        val pinOn = launch().get()
+        assertNull(pinOn.findViewById<View>(R.id.frPinLock))
+        pinOn.assertLaidOutBelowToolbar(R.id.llOptionButtons)
+    }
+
+    private fun MainActivity.assertLaidOutBelowToolbar(topId: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val top = findViewById<View>(topId)
+        assertTrue(top.width > 0 && top.top >= findViewById<View>(R.id.toolbar).bottom)
+        assertTrue(findViewById<View>(R.id.nestedScrollView).height > 0)
     }
 
     @Test
