@@ -159,7 +159,7 @@ open class BaseActivity : AppCompatActivity() {
      * Sets imageUrl as the home screen, lock screen or both, then shows the result.
      */
     fun showOptionDialog() {
-        val dialog = onCreateDialog(R.layout.layout_dialog_set_wallpaper)
+        val dialog = onCreateDialog(R.layout.layout_dialog_set_wallpaper, true)
         val options = mapOf(
             R.id.btnSetHomeScreen to 1,
             R.id.btnSetLockScreen to 2,

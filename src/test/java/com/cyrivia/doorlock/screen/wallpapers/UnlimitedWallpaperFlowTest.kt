@@ -22,13 +22,34 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import android.graphics.Bitmap
+import android.graphics.Rect
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
+/**
+ * The system wallpapers by flag. Robolectric 4.18.1's own ShadowWallpaperManager names a class that
+ * SDK 35 lacks (WallpaperDescription) and cannot load here.
+ */
+@Implements(WallpaperManager::class)
+class ShadowSetWallpaperManager {
+    @Implementation
+    protected fun setBitmap(fullImage: Bitmap, visibleCropHint: Rect?, allowBackup: Boolean, which: Int): Int {
+        listOf(WallpaperManager.FLAG_SYSTEM, WallpaperManager.FLAG_LOCK).filter { which and it != 0 }.forEach { SET[it] = fullImage }
+        return 1
+    }
+
+    companion object {
+        val SET = HashMap<Int, Bitmap>()
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowSetWallpaperManager::class])
 class UnlimitedWallpaperFlowTest {
 
     @Before
@@ -54,9 +75,8 @@ class UnlimitedWallpaperFlowTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSetLockScreen).performClick()
         val success = next(preview)!!
         assertEquals(SetSuccessfullyWallpaperActivity::class.java.name, success.component?.className)
-        val manager = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
-        assertNotNull(manager.getBitmap(WallpaperManager.FLAG_LOCK))
-        assertNull(manager.getBitmap(WallpaperManager.FLAG_SYSTEM))
+        assertNotNull(ShadowSetWallpaperManager.SET[WallpaperManager.FLAG_LOCK])
+        assertNull(ShadowSetWallpaperManager.SET[WallpaperManager.FLAG_SYSTEM])
         screenshot(open(SetSuccessfullyWallpaperActivity::class.java, success), "content-unlimited-success")
     }
 }
