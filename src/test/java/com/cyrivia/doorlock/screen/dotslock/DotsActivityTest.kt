@@ -3,6 +3,7 @@ package com.cyrivia.doorlock.screen.dotslock
 import android.view.View
 import android.widget.TextView
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.screen.lock.screenshot
 import com.cyrivia.doorlock.screen.home.MainActivity
 import com.cyrivia.doorlock.screen.lock.setDots
 import com.cyrivia.doorlock.screen.lock.vibratorShadow
@@ -16,9 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DotsActivityTest {
 
     @Before
@@ -31,6 +34,7 @@ class DotsActivityTest {
     @Test
     fun firstRunDotsSetTwiceAreStoredAndOpenHome() {
         val dots = Robolectric.buildActivity(DotsFirstActivity::class.java).setup().get()
+        dots.screenshot("dots-first")
         dots.setDots("3017")
         dots.findViewById<View>(R.id.btnOke).performClick()
         dots.setDots("3017")
@@ -45,6 +49,7 @@ class DotsActivityTest {
     fun currentDotsAreCheckedBeforeAChange() {
         Settings.setDotsCode("1111")
         val dots = Robolectric.buildActivity(DotsActivity::class.java).setup().get()
+        dots.screenshot("dots")
         dots.setDots("2222")
         dots.findViewById<View>(R.id.btnOke).performClick()
         assertEquals(dots.getString(R.string.txt_wrong_dotslock), dots.findViewById<TextView>(R.id.tvState).text)

@@ -6,6 +6,7 @@ import android.provider.Settings.ACTION_SECURITY_SETTINGS
 import android.view.View
 import android.widget.Button
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.screen.lock.screenshot
 import com.cyrivia.doorlock.screen.home.MainActivity
 import com.cyrivia.doorlock.screen.lock.BiometricPromptActivity
 import com.cyrivia.doorlock.service.LockScreenService
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowFingerprintManager
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FingerPrintActivityTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -46,6 +49,7 @@ class FingerPrintActivityTest {
     fun firstScreenTurnsFingerIdOnAndOff() {
         enrolled(true)
         val first = Robolectric.buildActivity(FingerPrintFirstActivity::class.java).setup().get()
+        first.screenshot("finger-print-first")
         val button = first.findViewById<Button>(R.id.btnSetFingerID)
         assertTrue(button.isEnabled)
 
@@ -60,6 +64,7 @@ class FingerPrintActivityTest {
     fun settingsScreenEnablesThenDisablesWithAnEnrolledFinger() {
         enrolled(true)
         val enable = Robolectric.buildActivity(FingerPrintActivity::class.java).setup().get()
+        enable.screenshot("finger-print")
         enable.findViewById<View>(R.id.btnSetFingerID).performClick()
         assertTrue(Settings.isFingerPrint)
         assertEquals(MainActivity::class.java.name, shadowOf(enable).nextStartedActivity.component?.className)
@@ -80,6 +85,7 @@ class FingerPrintActivityTest {
 
         val controller = Robolectric.buildActivity(FingerPrintGoToSettingsActivity::class.java, goTo).setup()
         val settings = controller.get()
+        settings.screenshot("finger-print-go-to-settings")
         settings.findViewById<View>(R.id.btnGoToSetting).performClick()
         assertEquals(ACTION_SECURITY_SETTINGS, shadowOf(settings).nextStartedActivity.action)
 
@@ -90,6 +96,7 @@ class FingerPrintActivityTest {
         assertTrue(settings.isFinishing)
 
         val done = Robolectric.buildActivity(FingerPrintSuccessActivity::class.java, success).setup().get()
+        done.screenshot("finger-print-success")
         done.findViewById<View>(R.id.ivHome).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(done).nextStartedActivity.component?.className)
     }
@@ -97,6 +104,7 @@ class FingerPrintActivityTest {
     @Test
     fun biometricPromptUnlocksThroughTheLockService() {
         val prompt = Robolectric.buildActivity(BiometricPromptActivity::class.java).setup().get()
+        prompt.screenshot("biometric-prompt")
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         shadowOf(android.os.Looper.getMainLooper()).idle()
 

@@ -3,6 +3,7 @@ package com.cyrivia.doorlock.screen.gotosettings
 import android.provider.Settings
 import android.view.View
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.screen.lock.screenshot
 import com.cyrivia.doorlock.screen.home.GoToPermissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,16 +11,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GoToSettingsActivityTest {
 
     @Test
     fun goToSettingsOpensOverlayPermissionWithTheGuideOnTop() {
         ShadowSettings.setCanDrawOverlays(false)
         val screen = Robolectric.buildActivity(GoToSettingsActivity::class.java).setup().get()
+        screen.screenshot("go-to-settings")
         screen.findViewById<View>(R.id.tvGoToSettings).performClick()
 
         // The guide is started last, so it lies on top of the overlay settings.
@@ -29,6 +33,7 @@ class GoToSettingsActivityTest {
         assertTrue(screen.isFinishing)
 
         val guideScreen = Robolectric.buildActivity(GoToPermissionActivity::class.java, guide).setup().get()
+        guideScreen.screenshot("go-to-permission")
         guideScreen.findViewById<View>(R.id.tvGotIt).performClick()
         assertTrue(guideScreen.isFinishing)
     }

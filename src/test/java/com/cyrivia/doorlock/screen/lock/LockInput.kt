@@ -2,6 +2,8 @@ package com.cyrivia.doorlock.screen.lock
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.os.Vibrator
@@ -13,6 +15,7 @@ import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.widget.PatternLockView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVibrator
+import java.io.File
 import java.time.Duration
 
 /** Taps the digits of code on the activity's keypad (rvNumber), as a user would. */
@@ -46,3 +49,13 @@ fun Activity.setDots(code: String) {
 fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 fun Context.vibratorShadow(): ShadowVibrator = shadowOf(getSystemService(Vibrator::class.java))
+
+/** Saves the activity as drawn to target/screens/oldlock-<name>.png (the test class runs in native graphics mode). */
+fun Activity.screenshot(name: String) {
+    idleFor(100)
+    val view = window.decorView
+    val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    val file = File("target/screens", "oldlock-$name.png").apply { parentFile!!.mkdirs() }
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}

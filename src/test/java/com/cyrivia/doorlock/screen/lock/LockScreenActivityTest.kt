@@ -8,13 +8,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LockScreenActivityTest {
 
     @Before
@@ -30,6 +34,8 @@ class LockScreenActivityTest {
         assertEquals(View.GONE, lock.findViewById<View>(R.id.patternLockView).visibility)
         assertEquals(View.GONE, lock.findViewById<View>(R.id.lnDots).visibility)
 
+        lock.findViewById<SlidingUpPanelLayout>(R.id.slidingUpPanelLayout).panelState = PanelState.EXPANDED
+        lock.screenshot("lock-screen")
         lock.typePin("1357")
 
         assertTrue(lock.isFinishing)

@@ -3,6 +3,7 @@ package com.cyrivia.doorlock.screen.locktype
 import android.view.View
 import android.widget.TextView
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.screen.lock.screenshot
 import com.cyrivia.doorlock.screen.home.MainActivity
 import com.cyrivia.doorlock.screen.lock.drawPattern
 import com.cyrivia.doorlock.screen.lock.typePin
@@ -19,9 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LockTypeActivityTest {
 
     @Before
@@ -34,8 +37,10 @@ class LockTypeActivityTest {
     @Test
     fun changeFromPinToPatternVerifiesTheCurrentPinFirst() {
         val picker = Robolectric.buildActivity(LockTypeActivity::class.java).setup().get()
+        picker.screenshot("lock-type")
         picker.findViewById<View>(R.id.btnPinLock).performClick()
         val pin = Robolectric.buildActivity(PinLockActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+        pin.screenshot("pin-lock")
         pin.typePin("1234")
 
         val changeIntent = shadowOf(pin).nextStartedActivity
@@ -44,6 +49,7 @@ class LockTypeActivityTest {
         changePicker.findViewById<View>(R.id.btnPatternLock).performClick()
         val pattern = Robolectric.buildActivity(PatternActivity::class.java, shadowOf(changePicker).nextStartedActivity)
             .setup().get()
+        pattern.screenshot("pattern")
         pattern.drawPattern(0, 3, 6, 7)
         pattern.drawPattern(0, 3, 6, 7)
 

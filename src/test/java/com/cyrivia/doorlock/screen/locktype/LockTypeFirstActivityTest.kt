@@ -2,6 +2,7 @@ package com.cyrivia.doorlock.screen.locktype
 
 import android.view.View
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.screen.lock.screenshot
 import com.cyrivia.doorlock.screen.home.MainActivity
 import com.cyrivia.doorlock.screen.lock.idleFor
 import com.cyrivia.doorlock.screen.lock.typePin
@@ -14,9 +15,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LockTypeFirstActivityTest {
 
     @Before
@@ -30,11 +33,13 @@ class LockTypeFirstActivityTest {
     @Test
     fun firstRunPinEnteredTwiceIsStoredAndOpensHome() {
         val picker = Robolectric.buildActivity(LockTypeFirstActivity::class.java).setup().get()
+        picker.screenshot("lock-type-first")
         picker.findViewById<View>(R.id.btnPinLock).performClick()
         val next = shadowOf(picker).nextStartedActivity
         assertEquals(PinLockFirstActivity::class.java.name, next.component?.className)
 
         val pin = Robolectric.buildActivity(PinLockFirstActivity::class.java, next).setup().get()
+        pin.screenshot("pin-lock-first")
         pin.typePin("2580")
         idleFor(300)
         pin.typePin("2580")

@@ -2,6 +2,7 @@ package com.cyrivia.doorlock.screen.pattern
 
 import android.widget.TextView
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.screen.lock.screenshot
 import com.cyrivia.doorlock.screen.home.MainActivity
 import com.cyrivia.doorlock.screen.lock.drawPattern
 import com.cyrivia.doorlock.screen.lock.idleFor
@@ -16,9 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PatternActivityTest {
 
     @Before
@@ -31,6 +34,7 @@ class PatternActivityTest {
     @Test
     fun firstRunPatternDrawnTwiceIsStoredAndOpensHome() {
         val pattern = Robolectric.buildActivity(PatternFirstActivity::class.java).setup().get()
+        pattern.screenshot("pattern-first")
         pattern.drawPattern(0, 1, 2, 5, 8)
         pattern.drawPattern(0, 1, 2, 5, 8)
         idleFor(500)

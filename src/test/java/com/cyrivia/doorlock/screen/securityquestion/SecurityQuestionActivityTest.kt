@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.screen.lock.screenshot
 import com.cyrivia.doorlock.screen.home.MainActivity
 import com.cyrivia.doorlock.screen.lock.idleFor
 import com.cyrivia.doorlock.screen.lock.typePin
@@ -16,9 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SecurityQuestionActivityTest {
 
     @Before
@@ -37,6 +40,7 @@ class SecurityQuestionActivityTest {
 
         val question = Robolectric.buildActivity(SecurityQuestionActivity::class.java, shadowOf(pin).nextStartedActivity)
             .setup().get()
+        question.screenshot("security-question")
         question.findViewById<Spinner>(R.id.spinnerQuestions).setSelection(2)
         question.findViewById<EditText>(R.id.edtAnswer).setText(" Rex ")
         question.findViewById<View>(R.id.btnDone).performClick()
