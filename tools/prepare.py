@@ -5,7 +5,6 @@
 - rewrites each AAR's res/ into a form Debian's aapt (v1) accepts;
 - pins the committed R.java values with a generated public.xml and links all resources with aapt
   into target/resources.ap_, writing the libraries' R classes (the app's own R is committed);
-- links the source files named in tools/build-sources*.txt into target/build-src;
 - writes Robolectric's test_config.properties.
 """
 import glob
@@ -221,28 +220,6 @@ def add_lstar_aliases(gen):
                 f.write(new)
 
 
-def link_sources():
-    out = os.path.join(TARGET, "build-src")
-    shutil.rmtree(out, ignore_errors=True)
-    chosen = set()
-    entries = []
-    for listing in sorted(glob.glob(os.path.join(ROOT, "tools", "build-sources*.txt"))):
-        with open(listing) as f:
-            entries += [l.strip() for l in f if l.strip() and not l.startswith("#")]
-    for entry in entries:
-        exclude = entry.startswith("!")
-        path = os.path.join(JAVA, entry.lstrip("!"))
-        files = [path] if os.path.isfile(path) else [
-            p for p in glob.glob(os.path.join(path, "**", "*"), recursive=True) if os.path.isfile(p)]
-        for p in files:
-            if p.endswith((".kt", ".java")):
-                (chosen.discard if exclude else chosen.add)(p)
-    for p in chosen:
-        dest = os.path.join(out, os.path.relpath(p, JAVA))
-        os.makedirs(os.path.dirname(dest), exist_ok=True)
-        os.symlink(p, dest)
-
-
 def test_config(apk):
     path = os.path.join(TARGET, "test-classes", "com", "android", "tools", "test_config.properties")
     os.makedirs(os.path.dirname(path), exist_ok=True)
@@ -256,7 +233,6 @@ def main():
     framework = sys.argv[1]
     packages, res_dirs = unpack_aars()
     apk = link_resources(framework, packages, res_dirs)
-    link_sources()
     test_config(apk)
 
 
