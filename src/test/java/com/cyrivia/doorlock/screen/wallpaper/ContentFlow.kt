@@ -10,9 +10,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.doorlock.ContentServer
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.extension.jsonPath
+import com.cyrivia.doorlock.model.Zipper
 import com.cyrivia.doorlock.idleUntil
 import com.cyrivia.doorlock.screen.splash.RemoteConfigManager
 import com.cyrivia.doorlock.utils.RemoteData
+import com.cyrivia.doorlock.utils.SharePref
 import kotlinx.coroutines.CompletableDeferred
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -65,4 +68,37 @@ object ContentFlow {
     }
 
     fun firstWallpaper() = RemoteData.wallpapers.first()
+
+    /**
+     * The zipper and row style job: the applied style is ticked in the list, the first one opens
+     * its preview, unlocks through a rewarded ad and is applied. Returns the stored path, the path
+     * it should be and the success screen's intent.
+     */
+    fun applyStyle(
+        styles: List<Zipper>, folder: String, listId: Int, listScreen: Class<out Activity>,
+        previewScreen: Class<out Activity>, storedPath: () -> String?, storePath: (String) -> Unit
+    ): Triple<String?, String, Intent> {
+        val (first, second) = styles
+        styles.forEach { SharePref.putBoolean(it.banner, true) }
+        val jsonPath = RuntimeEnvironment.getApplication().jsonPath + "$folder/"
+        storePath(jsonPath + second.savedNameJson)
+        val list = open(listScreen)
+        clickItem(list, listId, 0)
+        val tick = { position: Int ->
+            list.findViewById<RecyclerView>(listId).findViewHolderForAdapterPosition(position)!!
+                .itemView.findViewById<View>(R.id.ivTick).visibility == View.VISIBLE
+        }
+        check(tick(1) && !tick(0)) { "the applied style is not the one ticked" }
+        screenshot(list, "content-$folder-list")
+
+        val preview = open(previewScreen, next(list)!!)
+        screenshot(preview, "content-$folder-preview")
+        preview.findViewById<View>(R.id.btnPreview).performClick()
+        check(ShadowDialog.getLatestDialog().findViewById<View>(R.id.fullZipPreview) != null)
+        ShadowDialog.getLatestDialog().dismiss()
+        preview.findViewById<View>(R.id.btnUnlock).performClick()
+        watchRewardAd()
+        val success = next(preview)!!
+        return Triple(storedPath(), jsonPath + first.savedNameJson, success)
+    }
 }
