@@ -5,9 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Like HorizontalMarginItemDecoration, with the margin given in pixels.
+ * Adds the margin, in pixels, on both sides of each page.
  */
-class HorizontalMarginItemDecoration2(private val mHorizontalMarginInPx: Int) :
+open class HorizontalMarginItemDecoration2(private val mHorizontalMarginInPx: Int) :
     RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(

@@ -137,7 +137,7 @@ open class BaseActivity : AppCompatActivity() {
         zipper: String? = null,
         onDismiss: () -> Unit = {}
     ) {
-        var wallpaperPath = banner ?: SharePref.wallpaperPath ?: SharePref.customWallpaperPath ?: ""
+        var wallpaperPath = banner ?: SharePref.wallpaperPath?.ifEmpty { null } ?: SharePref.customWallpaperPath ?: ""
         var rowPath = row ?: SharePref.rowPath ?: ""
         var zipperPath = zipper ?: SharePref.zipperPath ?: ""
         when {
