@@ -7,11 +7,10 @@ import android.widget.ImageView
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.extension.loadWithProgress
 import com.cyrivia.doorlock.callback.OnItemClickListener
 
 /**
@@ -40,18 +39,7 @@ class BackgroundAdapter(
             if (isUpload) {
                 Glide.with(context).clear(ivBackground)
             } else {
-                val circularProgressDrawable = CircularProgressDrawable(context)
-                circularProgressDrawable.strokeWidth = 5f
-                circularProgressDrawable.centerRadius = 30f
-                circularProgressDrawable.start()
-                Glide.with(context)
-                    .load(mList[position])
-                    .apply(
-                        RequestOptions()
-                            .placeholder(circularProgressDrawable)
-                            .error(R.drawable.bg_default)
-                    )
-                    .into(ivBackground)
+                ivBackground.loadWithProgress(mList[position], R.drawable.bg_default)
             }
             setOnClickListener {
                 mListener.onItemClick(holder.bindingAdapterPosition)

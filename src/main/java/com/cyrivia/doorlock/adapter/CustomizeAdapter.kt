@@ -7,11 +7,10 @@ import android.widget.ImageView
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.extension.loadWithProgress
 import com.cyrivia.doorlock.callback.OnItemClickListener
 
 /**
@@ -56,18 +55,7 @@ class CustomizeAdapter(
             } else {
                 ivZipper.scaleType =
                     if (mIsBackground) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.CENTER_INSIDE
-                val circularProgressDrawable = CircularProgressDrawable(context)
-                circularProgressDrawable.strokeWidth = 5f
-                circularProgressDrawable.centerRadius = 30f
-                circularProgressDrawable.start()
-                Glide.with(context)
-                    .load(mList[position])
-                    .apply(
-                        RequestOptions()
-                            .placeholder(circularProgressDrawable)
-                            .error(R.drawable.wallpaper_ex)
-                    )
-                    .into(ivZipper)
+                ivZipper.loadWithProgress(mList[position], R.drawable.wallpaper_ex)
             }
             // Set on every bind so recycled cells lose an old mark.
             isSelected = position == mPosSelected

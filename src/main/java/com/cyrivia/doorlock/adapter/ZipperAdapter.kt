@@ -6,11 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
-import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.extension.loadWithProgress
 import com.cyrivia.doorlock.callback.OnItemClickListener
 
 /**
@@ -31,18 +29,7 @@ class ZipperAdapter(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         with(holder.itemView) {
-            val circularProgressDrawable = CircularProgressDrawable(context)
-            circularProgressDrawable.strokeWidth = 5f
-            circularProgressDrawable.centerRadius = 30f
-            circularProgressDrawable.start()
-            Glide.with(context)
-                .load(mList[position])
-                .apply(
-                    RequestOptions()
-                        .placeholder(circularProgressDrawable)
-                        .error(R.drawable.wallpaper_ex)
-                )
-                .into(findViewById<ImageView>(R.id.ivZipper))
+            findViewById<ImageView>(R.id.ivZipper).loadWithProgress(mList[position], R.drawable.wallpaper_ex)
             setOnClickListener {
                 mListener.onItemClick(holder.bindingAdapterPosition)
             }

@@ -6,6 +6,10 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.cyrivia.doorlock.R
 
 val Context.jsonPath: String
@@ -37,4 +41,18 @@ fun applyDim(root: ViewGroup, dimAmount: Float) {
 
 fun clearDim(root: ViewGroup) {
     root.overlay.clear()
+}
+
+/**
+ * Loads url with a spinner while it comes, and errorRes if it fails, as the item lists do.
+ */
+fun ImageView.loadWithProgress(url: String, errorRes: Int) {
+    val circularProgressDrawable = CircularProgressDrawable(context)
+    circularProgressDrawable.strokeWidth = 5f
+    circularProgressDrawable.centerRadius = 30f
+    circularProgressDrawable.start()
+    Glide.with(context)
+        .load(url)
+        .apply(RequestOptions().placeholder(circularProgressDrawable).error(errorRes))
+        .into(this)
 }
