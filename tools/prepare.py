@@ -35,9 +35,12 @@ def unpack_aars():
         name = os.path.basename(aar)[:-4]
         res_dir = os.path.join(res_root, name)
         stamp = os.path.join(res_root, name + ".done")
+        # the support library's compat classes serve the sliding panel alone: no resources, no R
+        classes_only = name.startswith("support-compat-")
         with zipfile.ZipFile(aar) as z:
             manifest = z.read("AndroidManifest.xml").decode("utf-8")
-            packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
+            if not classes_only:
+                packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
             if not os.path.exists(stamp):
                 # androidx.test's monitor is for the tests alone
                 into = classes if not name.startswith("monitor-") else os.path.join(TARGET, "test-classes")
@@ -46,7 +49,7 @@ def unpack_aars():
                         extract_jar(z.read(entry), into)
                 shutil.rmtree(res_dir, ignore_errors=True)
                 for entry in z.namelist():
-                    if entry.startswith("res/") and not entry.endswith("/"):
+                    if entry.startswith("res/") and not entry.endswith("/") and not classes_only:
                         folder = entry.split("/")[1]
                         if re.search(r"-v3\d", folder):
                             continue

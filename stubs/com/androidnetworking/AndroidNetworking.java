@@ -1,16 +1,10 @@
 // Stand-in for Fast Android Networking's entry point (com.amitshekhar.android:android-networking): downloads over OkHttp.
 package com.androidnetworking;
 
-import android.content.Context;
-
 import com.androidnetworking.common.ANRequest;
 
 public final class AndroidNetworking {
     private AndroidNetworking() {
-    }
-
-    /** Nothing to set up: the OkHttp client is made on the first request. */
-    public static void initialize(Context context) {
     }
 
     public static ANRequest.DownloadBuilder download(String url, String dirPath, String fileName) {

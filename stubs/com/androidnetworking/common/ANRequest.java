@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
 /**
  * Fetches the URL on a background thread into dirPath/fileName (folders made as needed). The file
  * appears only once the whole body is saved. Progress, completion and errors reach the listeners on
- * the main thread; a status outside 2xx gives an ANError carrying that status and the body.
+ * the main thread; a status outside 2xx gives an ANError naming that status.
  */
 public class ANRequest {
     private static OkHttpClient sClient;
@@ -33,7 +33,6 @@ public class ANRequest {
     private final String mUrl;
     private final String mDirPath;
     private final String mFileName;
-    private final Object mTag;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private DownloadProgressListener mProgressListener;
 
@@ -41,7 +40,6 @@ public class ANRequest {
         mUrl = builder.mUrl;
         mDirPath = builder.mDirPath;
         mFileName = builder.mFileName;
-        mTag = builder.mTag;
     }
 
     public ANRequest setDownloadProgressListener(DownloadProgressListener listener) {
@@ -62,13 +60,11 @@ public class ANRequest {
         File part = null;
         try {
             File target = new File(mDirPath, mFileName);
-            Request request = new Request.Builder().url(mUrl).tag(Object.class, mTag).build();
+            Request request = new Request.Builder().url(mUrl).build();
             try (Response response = client().newCall(request).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful()) {
-                    String errorBody = body == null ? null : body.string();
-                    postError(listener, new ANError(response.code(), errorBody,
-                            "HTTP " + response.code() + " for " + mUrl));
+                    postError(listener, new ANError("HTTP " + response.code() + " for " + mUrl));
                     return;
                 }
                 File dir = target.getAbsoluteFile().getParentFile();
@@ -156,22 +152,11 @@ public class ANRequest {
         private final String mUrl;
         private final String mDirPath;
         private final String mFileName;
-        private Object mTag;
 
         public DownloadBuilder(String url, String dirPath, String fileName) {
             mUrl = url;
             mDirPath = dirPath;
             mFileName = fileName;
-        }
-
-        public DownloadBuilder setTag(Object tag) {
-            mTag = tag;
-            return this;
-        }
-
-        /** Accepted and unused: every download starts at once. */
-        public DownloadBuilder setPriority(Priority priority) {
-            return this;
         }
 
         public ANRequest build() {

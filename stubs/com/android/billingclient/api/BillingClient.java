@@ -33,7 +33,7 @@ public class BillingClient {
             @Override
             public void run() {
                 mReady = true;
-                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
             }
         });
     }
@@ -43,7 +43,7 @@ public class BillingClient {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""),
+                listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK),
                         new ArrayList<ProductDetails>());
             }
         });
@@ -53,7 +53,7 @@ public class BillingClient {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""),
+                listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK),
                         new ArrayList<Purchase>());
             }
         });
@@ -64,8 +64,7 @@ public class BillingClient {
      * the purchases listener.
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final BillingResult result = new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE,
-                "No product is available to buy");
+        final BillingResult result = new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -82,7 +81,7 @@ public class BillingClient {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, ""));
+                listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
             }
         });
     }
@@ -111,7 +110,6 @@ public class BillingClient {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
         public static final int ITEM_UNAVAILABLE = 4;
-        public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
 
         private BillingResponseCode() {

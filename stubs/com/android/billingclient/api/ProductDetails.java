@@ -113,25 +113,13 @@ public final class ProductDetails {
 
     public static final class OneTimePurchaseOfferDetails {
         private final String mFormattedPrice;
-        private final long mPriceAmountMicros;
-        private final String mPriceCurrencyCode;
 
-        OneTimePurchaseOfferDetails(String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
+        OneTimePurchaseOfferDetails(String formattedPrice) {
             mFormattedPrice = formattedPrice;
-            mPriceAmountMicros = priceAmountMicros;
-            mPriceCurrencyCode = priceCurrencyCode;
         }
 
         public String getFormattedPrice() {
             return mFormattedPrice;
-        }
-
-        public long getPriceAmountMicros() {
-            return mPriceAmountMicros;
-        }
-
-        public String getPriceCurrencyCode() {
-            return mPriceCurrencyCode;
         }
     }
 }

@@ -77,18 +77,6 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public double getDouble(String key) {
-        String value = get(key);
-        if (value == null) {
-            return 0d;
-        }
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return 0d;
-        }
-    }
-
     public String getString(String key) {
         String value = get(key);
         return value == null ? "" : value;

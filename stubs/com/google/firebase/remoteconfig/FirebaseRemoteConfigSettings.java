@@ -12,9 +12,6 @@ public class FirebaseRemoteConfigSettings {
         private long mMinimumFetchIntervalInSeconds = 12 * 60 * 60;
 
         public Builder setMinimumFetchIntervalInSeconds(long duration) {
-            if (duration < 0) {
-                throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number");
-            }
             mMinimumFetchIntervalInSeconds = duration;
             return this;
         }

@@ -13,7 +13,4 @@ public abstract class AdListener {
 
     public void onAdClicked() {
     }
-
-    public void onAdImpression() {
-    }
 }

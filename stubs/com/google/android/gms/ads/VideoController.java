@@ -2,13 +2,10 @@
 package com.google.android.gms.ads;
 
 public final class VideoController {
-    private boolean mMuted;
-
     public boolean hasVideoContent() {
         return false;
     }
 
     public void mute(boolean mute) {
-        mMuted = mute;
     }
 }

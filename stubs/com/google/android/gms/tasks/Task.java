@@ -5,27 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Task<TResult> {
-    private final TResult mResult;
-    private final Exception mException;
-
-    Task(TResult result, Exception exception) {
-        mResult = result;
-        mException = exception;
-    }
-
-    public boolean isSuccessful() {
-        return mException == null;
-    }
-
-    public TResult getResult() {
-        if (mException != null) {
-            throw new IllegalStateException("The task failed", mException);
-        }
-        return mResult;
-    }
-
-    public Exception getException() {
-        return mException;
+    Task() {
     }
 
     /** As in Play services, the listener runs on the main thread, never inside this call. */

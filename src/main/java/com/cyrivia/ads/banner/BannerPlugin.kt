@@ -17,7 +17,7 @@ import com.google.android.gms.ads.LoadAdError
  */
 class BannerPlugin(activity: Activity, container: FrameLayout, config: Config) {
 
-    enum class BannerType { Standard, Adaptive, CollapsibleTop, CollapsibleBottom }
+    enum class BannerType { Standard, Adaptive, CollapsibleBottom }
 
     class Config {
         internal var adUnitId = ""

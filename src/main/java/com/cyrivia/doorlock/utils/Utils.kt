@@ -27,17 +27,11 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 
 object Utils {
-    private var mIsOnShow = true
-
     private fun preferences(context: Context) =
         context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
 
-    /**
-     * Event names allow letters, digits and underscores, at most 40 characters.
-     */
     fun setTrackEvent(context: Context, eventName: String) {
-        val name = eventName.replace(Regex("[^A-Za-z0-9_]"), "_").take(40)
-        FirebaseAnalytics.getInstance(context).logEvent(name, Bundle())
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, Bundle())
     }
 
     fun changeStatusBarColor(activity: Activity, color: Int) {
@@ -78,7 +72,6 @@ object Utils {
     }
 
     fun setOnShow(value: Boolean) {
-        mIsOnShow = value
     }
 
     fun isInternetAvailable(context: Context): Boolean {

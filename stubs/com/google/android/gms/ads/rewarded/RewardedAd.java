@@ -53,7 +53,7 @@ public class RewardedAd {
                     callback.onAdShowedFullScreenContent();
                 }
                 if (rewardListener != null) {
-                    rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+                    rewardListener.onUserEarnedReward(new RewardItem());
                 }
                 if (callback != null) {
                     callback.onAdDismissedFullScreenContent();

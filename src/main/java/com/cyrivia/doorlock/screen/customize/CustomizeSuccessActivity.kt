@@ -41,8 +41,8 @@ class CustomizeSuccessActivity : BaseActivity() {
     }
 
     private fun initView() {
-        // toString() turns a null preference into the text "null", so the preview always receives
-        // four non-null strings.
+        // With no wallpaper animation stored, the custom wallpaper is shown. toString() turns a null
+        // preference into the text "null", so the preview always receives four non-null strings.
         val wallPaperPath = if (SharePref.wallpaperPath == "") SharePref.customWallpaperPath.toString() else SharePref.wallpaperPath.toString()
         val rowPath = SharePref.rowPath.toString()
         val zipperPath = SharePref.zipperPath.toString()

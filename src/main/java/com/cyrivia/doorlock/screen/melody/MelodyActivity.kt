@@ -70,7 +70,7 @@ class MelodyActivity : BaseDownloadActivity(), RewardAdsListener, OnItemMelodyCl
         if (!BillingHelper.isUpgraded()) {
             // This is the ad slot, with id -1. Inserting at 4 needs the list to already hold at
             // least 4 items, which means at least 3 remote melodies.
-            mMelodies.add(minOf(4, mMelodies.size), Melody(-1))
+            mMelodies.add(4, Melody(-1))
         }
     }
 

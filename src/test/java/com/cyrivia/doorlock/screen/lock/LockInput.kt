@@ -48,6 +48,15 @@ fun Activity.setDots(code: String) {
 
 fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+/** Draws a second of frames, which moves sliding views on. */
+fun Activity.drawFrames() {
+    val frame = Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888))
+    repeat(60) {
+        idleFor(16)
+        window.decorView.draw(frame)
+    }
+}
+
 fun Context.vibratorShadow(): ShadowVibrator = shadowOf(getSystemService(Vibrator::class.java))
 
 /** Saves the activity as drawn to target/screens/oldlock-<name>.png (the test class runs in native graphics mode). */
