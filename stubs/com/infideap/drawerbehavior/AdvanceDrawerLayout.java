@@ -1,4 +1,4 @@
-// Stand-in for drawer-behavior (not served by the registry): a drawer layout that scales, raises and rounds its content as a drawer opens.
+// Stand-in for drawer-behavior (not served by the registry): a drawer layout that slides aside, scales, raises and rounds its content as a drawer opens.
 package com.infideap.drawerbehavior;
 
 import android.content.Context;
@@ -92,6 +92,8 @@ public class AdvanceDrawerLayout extends DrawerLayout {
             return;
         }
         float scale = 1f - (1f - setting.scale) * slideOffset;
+        // The content moves aside by the drawer's open width, away from the drawer's side.
+        float shift = drawerView.getWidth() * slideOffset * (absoluteSide(((LayoutParams) drawerView.getLayoutParams()).gravity) == Gravity.RIGHT ? -1 : 1);
         mCurrentRadius = setting.radius * slideOffset;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -99,6 +101,7 @@ public class AdvanceDrawerLayout extends DrawerLayout {
             if (((LayoutParams) child.getLayoutParams()).gravity != Gravity.NO_GRAVITY) {
                 continue;
             }
+            child.setTranslationX(shift);
             child.setScaleX(scale);
             child.setScaleY(scale);
             child.setElevation(setting.elevation * slideOffset);

@@ -1522,6 +1522,9 @@ public final class R {
         public static final int txt_wrong_dotslock = 2131954594;
         public static final int txt_wrong_pattern = 2131954595;
         public static final int txt_wrong_pin = 2131954596;
+        public static final int txt_wrong_answer = 2131954598;
+        public static final int txt_your_answer = 2131954599;
+        public static final int txt_security_question = 2131954600;
         public static final int txt_you_have_already_set_your_finger = 2131954597;
         public static final int txt_set_sound_successfully = 2131954676;
         public static final int txt_set_wallpaper_fail = 2131954677;

@@ -43,6 +43,6 @@ class RoomFillTest {
         mApp.saveWallpapersFromServer { done++ }
         mApp.saveWallpapersFromServer { done++ }
         assertTrue(idleUntil { done == 2 })
-        assertEquals(listOf("Sea", "Sky"), mApp.getTopicDao().getTopics().map { it.imageTopic })
+        assertEquals(listOf("All", "Sky", "Sea"), mApp.getTopicDao().getTopics().map { it.imageTopic })
     }
 }

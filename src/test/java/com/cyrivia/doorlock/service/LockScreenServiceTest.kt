@@ -91,11 +91,12 @@ class LockScreenServiceTest {
         assertTrue(notification.flags and Notification.FLAG_ONGOING_EVENT != 0)
     }
 
-    private fun screenshot(view: View, name: String) {
+    private fun screenshot(view: View, name: String): Bitmap {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/screens").mkdirs()
         File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 
     @Test
@@ -107,7 +108,9 @@ class LockScreenServiceTest {
         val zipper = overlay.findViewById<ZipLockView>(R.id.zipId)
         assertTrue(idleUntil { zipper.findViewById<View>(R.id.csAnimation).visibility == View.VISIBLE })
 
-        screenshot(overlay, "lock-overlay-locked")
+        val locked = screenshot(overlay, "lock-overlay-locked")
+        // At rest the gold zipper head (#E8B92F in zip_gold.json) stands in the middle column.
+        assertTrue((0 until locked.height).any { locked.getPixel(locked.width / 2, it) == 0xFFE8B92F.toInt() })
         pull(overlay, MotionEvent.ACTION_DOWN, 0f)
         pull(overlay, MotionEvent.ACTION_MOVE, 0.3f)
         pull(overlay, MotionEvent.ACTION_UP, 0.3f)

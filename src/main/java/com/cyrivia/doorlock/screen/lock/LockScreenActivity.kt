@@ -5,10 +5,12 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.doorlock.R
@@ -181,6 +183,19 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
             }
         }
         findViewById<TextView>(R.id.tvForget).setOnClickListener {
+            // SecurityQuestionActivity stores "<answer>_<question index>"; the right answer unlocks
+            // as the right code does.
+            val stored = Settings.getSecurityQuestion()
+            val answer = EditText(this).apply { setHint(R.string.txt_your_answer) }
+            AlertDialog.Builder(this)
+                .setTitle(R.string.txt_security_question)
+                .setMessage(resources.getStringArray(R.array.questions)[stored.substringAfterLast("_").toInt()])
+                .setView(answer)
+                .setPositiveButton(R.string.txt_ok) { _, _ ->
+                    if (answer.text.toString().trim() == stored.substringBeforeLast("_")) finish()
+                    else findViewById<TextView>(R.id.txtState).setText(R.string.txt_wrong_answer)
+                }
+                .show()
         }
 
         val seekbars: Array<SeekBar> = arrayOf(

@@ -42,6 +42,7 @@ class CustomizeLockFlowTest {
     fun zipperAndBackgroundBecomeThePinLock() {
         val lists = open(CustomizeZipperLockActivity::class.java)
         screenshot(lists, "content-customize-lock-lists")
+        assertEquals(1, ContentFlow.titleLines(lists, R.string.txt_customize_lock_screen))
         clickItem(lists, R.id.rvZipperStyle, 1)
         val customizeIntent = next(lists)!!
         val zipper = RemoteData.zipperList[1]
@@ -51,6 +52,7 @@ class CustomizeLockFlowTest {
         customize.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_background
         clickItem(customize, R.id.rvCustomize, 2)
         screenshot(customize, "content-customize-lock")
+        assertEquals(1, ContentFlow.titleLines(customize, R.string.txt_customize))
         customize.findViewById<View>(R.id.btnDone).performClick()
         watchRewardAd()
         val success = next(customize)!!

@@ -15,6 +15,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.ads.AdsManager
@@ -56,6 +58,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -157,6 +160,27 @@ class MainActivityTest {
         pinSwitch.press()
         assertTrue(ShadowDialog.getLatestDialog() is SetUpPinDialog)
         assertFalse(pinSwitch.isChecked)
+    }
+
+    @Test
+    fun menuIconOpensTheDrawerWithTheContentMovedAside() {
+        val home = launch().get()
+        val toolbar = home.findViewById<Toolbar>(R.id.toolbar)
+        val icon = ArrayList<View>()
+        toolbar.findViewsWithText(icon, toolbar.navigationContentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        icon.single().performClick()
+        val layout = home.findViewById<DrawerLayout>(R.id.drawerLayout)
+        val drawer = home.findViewById<NavigationView>(R.id.navView)
+        // The slide moves on as frames are drawn.
+        val frame = Canvas(Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888))
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            home.window.decorView.draw(frame)
+        }
+        assertTrue(layout.isDrawerOpen(drawer))
+        // The shrunk content's left edge stands clear of the whole drawer.
+        val content = home.findViewById<View>(R.id.motionLayout)
+        assertTrue(content.x + content.width * (1 - content.scaleX) / 2 >= drawer.right)
     }
 
     @Test

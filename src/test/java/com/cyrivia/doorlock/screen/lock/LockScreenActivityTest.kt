@@ -1,7 +1,11 @@
 package com.cyrivia.doorlock.screen.lock
 
+import android.content.DialogInterface
 import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.utils.Settings
 import org.junit.Assert.assertEquals
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +44,18 @@ class LockScreenActivityTest {
         lock.typePin("1357")
 
         assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun theKnobOpensThePanelAndItsCloseButtonShutsIt() {
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        val panel = lock.findViewById<SlidingUpPanelLayout>(R.id.slidingUpPanelLayout)
+        lock.findViewById<View>(R.id.imgKnobe).performClick()
+        lock.drawFrames()
+        assertEquals(PanelState.EXPANDED, panel.panelState)
+        lock.findViewById<View>(R.id.btnCloseSlidingLayout).performClick()
+        lock.drawFrames()
+        assertEquals(PanelState.COLLAPSED, panel.panelState)
     }
 
     @Test
@@ -68,5 +85,26 @@ class LockScreenActivityTest {
         dots.findViewById<View>(R.id.imgKnobeTop).performClick()
         idleFor(600)
         assertTrue(dots.isFinishing)
+    }
+
+    @Test
+    fun forgetAsksTheStoredQuestionAndOnlyItsAnswerUnlocks() {
+        Settings.setPinCode("1357")
+        Settings.setSecurityQuestion("Rex_2")
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        fun answer(text: String) {
+            lock.findViewById<View>(R.id.tvForget).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(lock.resources.getStringArray(R.array.questions)[2],
+                dialog.findViewById<TextView>(android.R.id.message)!!.text)
+            (dialog.findViewById<FrameLayout>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as EditText).setText(text)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleFor(100)
+        }
+        answer("Max")
+        assertEquals(lock.getString(R.string.txt_wrong_answer), lock.findViewById<TextView>(R.id.txtState).text)
+        assertFalse(lock.isFinishing)
+        answer(" Rex ")
+        assertTrue(lock.isFinishing)
     }
 }

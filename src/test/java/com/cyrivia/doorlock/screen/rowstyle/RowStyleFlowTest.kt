@@ -20,7 +20,7 @@ class RowStyleFlowTest {
     fun currentIsTickedAndUnlockedStyleApplies() {
         ContentFlow.loadCatalogs()
         val (stored, expected, success) = ContentFlow.applyStyle(
-            RemoteData.rowStyleList, "row", R.id.rvRowStyle, RowStyleActivity::class.java,
+            RemoteData.rowStyleList, "row", R.id.rvRowStyle, RowStyleActivity::class.java, R.string.txt_row_style,
             PreviewRowStyleActivity::class.java, { SharePref.rowPath }, { SharePref.rowPath = it }
         )
         assertEquals(RowStyleSuccessActivity::class.java.name, success.component?.className)

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.doorlock.ContentServer
 import com.cyrivia.doorlock.R
@@ -67,6 +68,13 @@ object ContentFlow {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Lines of the screen's top-bar title, found by its text. */
+    fun titleLines(activity: Activity, title: Int): Int {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, activity.getString(title), View.FIND_VIEWS_WITH_TEXT)
+        return (found.first() as TextView).lineCount
+    }
+
     fun firstWallpaper() = RemoteData.wallpapers.first()
 
     /**
@@ -75,7 +83,7 @@ object ContentFlow {
      * it should be and the success screen's intent.
      */
     fun applyStyle(
-        styles: List<Zipper>, folder: String, listId: Int, listScreen: Class<out Activity>,
+        styles: List<Zipper>, folder: String, listId: Int, listScreen: Class<out Activity>, title: Int,
         previewScreen: Class<out Activity>, storedPath: () -> String?, storePath: (String) -> Unit
     ): Triple<String?, String, Intent> {
         val (first, second) = styles
@@ -89,6 +97,7 @@ object ContentFlow {
                 .itemView.findViewById<View>(R.id.ivTick).visibility == View.VISIBLE
         }
         check(tick(1) && !tick(0)) { "the applied style is not the one ticked" }
+        check(titleLines(list, title) == 1) { "the title wraps" }
         screenshot(list, "content-$folder-list")
 
         val preview = open(previewScreen, next(list)!!)

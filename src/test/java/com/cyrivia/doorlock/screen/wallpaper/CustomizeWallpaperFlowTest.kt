@@ -98,6 +98,7 @@ class CustomizeWallpaperFlowTest {
         val zipper = RemoteData.zipperList.last()
         shadowOf(customize).receiveResult(next(customize)!!, Activity.RESULT_OK, Intent().putExtra("zipper", zipper))
         screenshot(customize, "content-customize-wallpaper")
+        assertEquals(1, ContentFlow.titleLines(customize, R.string.txt_customize))
         customize.findViewById<View>(R.id.tvApply).performClick()
         val success = next(customize)!!
         assertEquals(CustomizeWallpaperSuccessActivity::class.java.name, success.component?.className)

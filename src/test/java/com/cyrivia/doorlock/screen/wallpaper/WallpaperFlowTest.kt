@@ -36,6 +36,7 @@ class WallpaperFlowTest {
         val list = open(WallpaperActivity::class.java)
         assertEquals(RemoteData.categories.size, list.findViewById<TabLayout>(R.id.tabLayout).tabCount)
         screenshot(list, "content-wallpaper-list")
+        assertEquals(1, ContentFlow.titleLines(list, R.string.txt_wallpapers))
         clickItem(list, R.id.rvWallpaper, 0)
         val previewIntent = next(list)!!
         assertEquals(PreviewWallpaperActivity::class.java.name, previewIntent.component?.className)

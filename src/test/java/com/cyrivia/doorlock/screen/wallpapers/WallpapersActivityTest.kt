@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.doorlock.ContentServer
@@ -52,7 +53,7 @@ class WallpapersActivityTest {
     fun showsServerListsSearchesByNameAndOpensThePick() {
         val activity = Robolectric.buildActivity(WallpapersActivity::class.java).setup().get()
         assertTrue(idleUntil { activity.list(R.id.rvRelatedWallpaper).itemCount == 2 })
-        assertEquals(2, activity.list(R.id.rvWallpaper).itemCount)
+        assertEquals(3, activity.list(R.id.rvWallpaper).itemCount)
         assertEquals(2, mApp.getWallpaperDao().getWallpapers().size)
         idleUntil(1_000) { false }
         saveScreen(activity, "WallpapersActivity")
@@ -66,6 +67,26 @@ class WallpapersActivityTest {
         assertTrue(idleUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null })
         assertEquals(SetWallpaperActivity::class.java.name, next!!.component!!.className)
         assertEquals("http://localhost:8765/unlimited/sea_2.png", next!!.getStringExtra("URL"))
+    }
+
+    @Test
+    fun theFirstTopicShowsAllAndEachOtherKeepsItsOwnWallpapers() {
+        val activity = Robolectric.buildActivity(WallpapersActivity::class.java).setup().get()
+        assertTrue(idleUntil { activity.list(R.id.rvWallpaper).itemCount == 3 })
+        val topics = activity.findViewById<RecyclerView>(R.id.rvWallpaper)
+        val grid = activity.findViewById<RecyclerView>(R.id.rvRelatedWallpaper)
+        fun pick(row: Int): List<String> {
+            topics.scrollToPosition(row)
+            idleUntil(200) { false }
+            val item = topics.findViewHolderForAdapterPosition(row)!!.itemView
+            item.performClick()
+            idleUntil(200) { false }
+            return listOf(item.findViewById<TextView>(R.id.tvWallpaper).text.toString()) + (0 until grid.adapter!!.itemCount)
+                .map { grid.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvRelatedWallpaper).text.toString() }
+        }
+        assertEquals(listOf("Sky", "Sky 2"), pick(1))
+        assertEquals(listOf("Sea", "Sea 2"), pick(2))
+        assertEquals(listOf("All", "Sea 2", "Sky 2"), pick(0))
     }
 
     @Test

@@ -20,7 +20,7 @@ class ZipperStyleFlowTest {
     fun currentIsTickedAndUnlockedStyleApplies() {
         ContentFlow.loadCatalogs()
         val (stored, expected, success) = ContentFlow.applyStyle(
-            RemoteData.zipperList, "zipper", R.id.rvZipperStyle, ZipperStyleActivity::class.java,
+            RemoteData.zipperList, "zipper", R.id.rvZipperStyle, ZipperStyleActivity::class.java, R.string.txt_zipper_style,
             PreviewZipperStyleActivity::class.java, { SharePref.zipperPath }, { SharePref.zipperPath = it }
         )
         assertEquals(ZipperStyleSuccessActivity::class.java.name, success.component?.className)
