@@ -8,10 +8,7 @@ import android.util.Log
  */
 object AdjustManager {
     private const val TAG = "AdjustManager"
-    private var mAppToken = ""
-
     fun init(application: Application, appToken: String) {
-        mAppToken = appToken
         Log.d(TAG, "init ${application.packageName}")
     }
 

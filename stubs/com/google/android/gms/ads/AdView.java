@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private String mAdUnitId;
-    private AdSize mAdSize;
     private AdListener mAdListener;
 
     public AdView(Context context) {
@@ -26,11 +24,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        mAdSize = adSize;
     }
 
     public AdListener getAdListener() {

@@ -12,12 +12,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 public class AppOpenAd {
-    private final String mAdUnitId;
     private FullScreenContentCallback mFullScreenContentCallback;
-    private OnPaidEventListener mOnPaidEventListener;
 
-    AppOpenAd(String adUnitId) {
-        mAdUnitId = adUnitId;
+    AppOpenAd() {
     }
 
     /**
@@ -25,7 +22,7 @@ public class AppOpenAd {
      */
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final AppOpenAdLoadCallback loadCallback) {
-        final AppOpenAd ad = new AppOpenAd(adUnitId);
+        final AppOpenAd ad = new AppOpenAd();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -39,7 +36,6 @@ public class AppOpenAd {
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
-        mOnPaidEventListener = listener;
     }
 
     /**

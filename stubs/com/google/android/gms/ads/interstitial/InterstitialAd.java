@@ -11,12 +11,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 public class InterstitialAd {
-    private final String mAdUnitId;
     private FullScreenContentCallback mFullScreenContentCallback;
-    private OnPaidEventListener mOnPaidEventListener;
 
-    InterstitialAd(String adUnitId) {
-        mAdUnitId = adUnitId;
+    InterstitialAd() {
     }
 
     /**
@@ -24,7 +21,7 @@ public class InterstitialAd {
      */
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback loadCallback) {
-        final InterstitialAd ad = new InterstitialAd(adUnitId);
+        final InterstitialAd ad = new InterstitialAd();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -42,7 +39,6 @@ public class InterstitialAd {
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
-        mOnPaidEventListener = listener;
     }
 
     /**

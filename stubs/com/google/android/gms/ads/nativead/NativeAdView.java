@@ -13,7 +13,6 @@ public class NativeAdView extends FrameLayout {
     private View mStoreView;
     private View mAdvertiserView;
     private MediaView mMediaView;
-    private NativeAd mNativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -85,6 +84,5 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        mNativeAd = nativeAd;
     }
 }

@@ -11,11 +11,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
-    private final String mAdUnitId;
     private FullScreenContentCallback mFullScreenContentCallback;
 
-    RewardedAd(String adUnitId) {
-        mAdUnitId = adUnitId;
+    RewardedAd() {
     }
 
     /**
@@ -23,7 +21,7 @@ public class RewardedAd {
      */
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final RewardedAdLoadCallback loadCallback) {
-        final RewardedAd ad = new RewardedAd(adUnitId);
+        final RewardedAd ad = new RewardedAd();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -41,8 +39,8 @@ public class RewardedAd {
     }
 
     /**
-     * Posts "showed", then the reward (one "reward"), then "dismissed" to the callback set at the
-     * time of the call.
+     * Posts "showed", then the reward, then "dismissed" to the callback set at the time of the
+     * call.
      */
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
         final FullScreenContentCallback callback = mFullScreenContentCallback;
