@@ -184,8 +184,9 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
         }
         findViewById<TextView>(R.id.tvForget).setOnClickListener {
             // SecurityQuestionActivity stores "<answer>_<question index>"; the right answer unlocks
-            // as the right code does.
+            // as the right code does. With no question stored the tap does nothing.
             val stored = Settings.getSecurityQuestion()
+            if (stored.isEmpty()) return@setOnClickListener
             val answer = EditText(this).apply { setHint(R.string.txt_your_answer) }
             AlertDialog.Builder(this)
                 .setTitle(R.string.txt_security_question)

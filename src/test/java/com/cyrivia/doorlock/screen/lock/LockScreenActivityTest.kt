@@ -11,6 +11,7 @@ import com.cyrivia.doorlock.utils.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
@@ -90,8 +91,13 @@ class LockScreenActivityTest {
     @Test
     fun forgetAsksTheStoredQuestionAndOnlyItsAnswerUnlocks() {
         Settings.setPinCode("1357")
-        Settings.setSecurityQuestion("Rex_2")
+        Settings.setSecurityQuestion("")
         val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        lock.findViewById<View>(R.id.tvForget).performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertFalse(lock.isFinishing)
+
+        Settings.setSecurityQuestion("Rex_2")
         fun answer(text: String) {
             lock.findViewById<View>(R.id.tvForget).performClick()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -79,5 +79,9 @@ class UnlockSoundActivityTest {
         val local = Theme.getAudioPath(activity, 1)
         assertTrue(idleUntil { mApp.getSoundDao().getAllSounds().any { it.urlSound == local } })
         assertTrue(File(local).length() > 0)
+
+        val again = Robolectric.buildActivity(UnlockSoundActivity::class.java).setup().get()
+        assertTrue(idleUntil { again.findViewById<RecyclerView>(R.id.rcvSounds).adapter?.itemCount == 2 })
+        assertEquals(local, again.mSounds[1].urlSound)
     }
 }

@@ -78,9 +78,10 @@ object ContentFlow {
     fun firstWallpaper() = RemoteData.wallpapers.first()
 
     /**
-     * The zipper and row style job: the applied style is ticked in the list, the first one opens
-     * its preview, unlocks through a rewarded ad and is applied. Returns the stored path, the path
-     * it should be and the success screen's intent.
+     * The zipper and row style job: the applied style is ticked in the list and every style shows
+     * its ad lock; the first one opens its preview, unlocks through a rewarded ad, is downloaded
+     * from the content server and applied. Returns the stored path, the path it should be and the
+     * success screen's intent.
      */
     fun applyStyle(
         styles: List<Zipper>, folder: String, listId: Int, listScreen: Class<out Activity>, title: Int,
@@ -92,11 +93,12 @@ object ContentFlow {
         storePath(jsonPath + second.savedNameJson)
         val list = open(listScreen)
         clickItem(list, listId, 0)
-        val tick = { position: Int ->
+        val shows = { position: Int, view: Int ->
             list.findViewById<RecyclerView>(listId).findViewHolderForAdapterPosition(position)!!
-                .itemView.findViewById<View>(R.id.ivTick).visibility == View.VISIBLE
+                .itemView.findViewById<View>(view).visibility == View.VISIBLE
         }
-        check(tick(1) && !tick(0)) { "the applied style is not the one ticked" }
+        check(shows(1, R.id.ivTick) && !shows(0, R.id.ivTick)) { "the applied style is not the one ticked" }
+        check(styles.indices.all { shows(it, R.id.ivAds) }) { "a style is not locked behind an ad" }
         check(titleLines(list, title) == 1) { "the title wraps" }
         screenshot(list, "content-$folder-list")
 
@@ -105,9 +107,11 @@ object ContentFlow {
         preview.findViewById<View>(R.id.btnPreview).performClick()
         check(ShadowDialog.getLatestDialog().findViewById<View>(R.id.fullZipPreview) != null)
         ShadowDialog.getLatestDialog().dismiss()
+        val served = ContentServer.requests().size
         preview.findViewById<View>(R.id.btnUnlock).performClick()
         watchRewardAd()
         val success = next(preview)!!
+        check(ContentServer.requests().drop(served).any { first.json.endsWith(it) }) { "the style did not come from the content server" }
         return Triple(storedPath(), jsonPath + first.savedNameJson, success)
     }
 }

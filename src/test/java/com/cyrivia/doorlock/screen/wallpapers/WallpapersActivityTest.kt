@@ -73,6 +73,10 @@ class WallpapersActivityTest {
     fun theFirstTopicShowsAllAndEachOtherKeepsItsOwnWallpapers() {
         val activity = Robolectric.buildActivity(WallpapersActivity::class.java).setup().get()
         assertTrue(idleUntil { activity.list(R.id.rvWallpaper).itemCount == 3 })
+        activity.findViewById<View>(R.id.btnReload).performClick()
+        val shown = activity.list(R.id.rvWallpaper)
+        assertTrue(idleUntil { activity.list(R.id.rvWallpaper) !== shown })
+        assertEquals(3, activity.list(R.id.rvWallpaper).itemCount)
         val topics = activity.findViewById<RecyclerView>(R.id.rvWallpaper)
         val grid = activity.findViewById<RecyclerView>(R.id.rvRelatedWallpaper)
         fun pick(row: Int): List<String> {
