@@ -1,5 +1,7 @@
 package com.cyrivia.doorlock.utils
 
+import com.cyrivia.doorlock.database.model.Theme
+
 /**
  * Keys and values shared across the app. The const values are stored or sent as text, so changing
  * one orphans data already saved under the old string.
@@ -91,7 +93,7 @@ object Constants {
     /**
      * The door theme in use; null while none is, and PinLockActivity then fills its own dots.
      */
-    var themeCurrent: com.cyrivia.doorlock.database.model.Theme? = null
+    var themeCurrent: Theme? = null
     const val IS_DISPLAY_OVER_APP = "IS_DISPLAY_OVER_APP"
 
 
