@@ -863,6 +863,7 @@ public final class R {
         public static final int tvDoneSetSound = 2131364875;
         public static final int tvTitleSound = 2131364876;
         public static final int vBlur = 2131364877;
+        public static final int tvUpload = 2131364878;
 
         static {
             bottomNavigationView = 2131361986;

@@ -57,7 +57,8 @@ class CustomizeAdapter(
                     if (mIsBackground) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.CENTER_INSIDE
                 ivZipper.loadWithProgress(mList[position], R.drawable.wallpaper_ex)
             }
-            // Set on every bind so recycled cells lose an old mark.
+            // Set on every bind so recycled cells lose an old mark or word.
+            findViewById<View>(R.id.tvUpload).isVisible = mIsBackground && position == 0
             isSelected = position == mPosSelected
             findViewById<View>(R.id.ivSelected).isVisible = position == mPosSelected
             setOnClickListener {

@@ -6,8 +6,11 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.extension.jsonPath
+import com.cyrivia.doorlock.idleUntil
 import com.cyrivia.doorlock.screen.wallpaper.ContentFlow
 import com.cyrivia.doorlock.screen.wallpaper.ContentFlow.clickItem
 import com.cyrivia.doorlock.screen.wallpaper.ContentFlow.next
@@ -19,6 +22,7 @@ import com.cyrivia.doorlock.utils.RemoteData
 import com.cyrivia.doorlock.utils.SharePref
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,7 +53,20 @@ class CustomizeLockFlowTest {
         assertEquals(lists.jsonPath + "zipper/" + zipper.json.substringAfterLast("/"), customizeIntent.getStringExtra("zipper"))
 
         val customize = open(CustomizeActivity::class.java, customizeIntent)
+        // Only the background tab's first tile, the gallery picker, carries the upload word.
+        val tiles = customize.findViewById<RecyclerView>(R.id.rvCustomize)
+        fun word(position: Int): TextView {
+            idleUntil { tiles.findViewHolderForAdapterPosition(position) != null }
+            return tiles.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.tvUpload)
+        }
+        assertFalse(word(0).isShown)
         customize.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_background
+        assertTrue(word(0).isShown)
+        assertEquals(customize.getString(R.string.txt_upload_picture), word(0).text)
+        assertFalse(word(1).isShown)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        clickItem(customize, R.id.rvCustomize, 0)
+        assertEquals(Intent.ACTION_GET_CONTENT, next(customize)!!.action)
         clickItem(customize, R.id.rvCustomize, 2)
         screenshot(customize, "content-customize-lock")
         assertEquals(1, ContentFlow.titleLines(customize, R.string.txt_customize))
