@@ -326,6 +326,7 @@ class LockScreenService : Service() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        hideLockScreenView()
         // Đăng ký lại Service nếu bị tắt
         // Thông báo được trình điều khiển onDestroy() xóa
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) cancelNotification(this)

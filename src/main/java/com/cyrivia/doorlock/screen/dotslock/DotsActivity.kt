@@ -144,9 +144,8 @@ class DotsActivity : AppCompatActivity() {
                     progress: Int,
                     fromUser: Boolean
                 ) {
-                    // fromUser is not checked, so resetDots also beeps once for each slider it
-                    // moves back to 0.
-                    playBeep()
+                    // Only a user's move beeps, so resetDots moves the sliders back to 0 silently.
+                    if (fromUser) playBeep()
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {}

@@ -122,7 +122,7 @@ class DotsFirstActivity : AppCompatActivity() {
                     progress: Int,
                     fromUser: Boolean
                 ) {
-                    playBeep()
+                    if (fromUser) playBeep()
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {}

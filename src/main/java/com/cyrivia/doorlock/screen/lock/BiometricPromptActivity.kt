@@ -24,12 +24,13 @@ class BiometricPromptActivity : AppCompatActivity() {
         if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         }
-        // Errors and failed attempts only call super, so nothing navigates unless authentication
-        // succeeds.
+        // An error, such as Cancel or a lockout, closes this screen. A failed attempt only calls
+        // super, so the prompt stays for another try.
         biometricPrompt = BiometricPrompt(this, getExecutor(this),
             object : BiometricPrompt.AuthenticationCallback() {
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                     super.onAuthenticationError(errorCode, errString)
+                    finish()
                 }
 
                 override fun onAuthenticationSucceeded(

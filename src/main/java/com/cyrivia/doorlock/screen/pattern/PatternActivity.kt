@@ -132,7 +132,7 @@ class PatternActivity : AppCompatActivity() {
                     setWrongCondition()
                     findViewById<PatternLockView>(R.id.patternLockView).onError()
                 } else {
-                    Log.d("111111", "$patternCode     ")
+                    Log.d("111111", "     ")
                     if (mPassWord == "") {
                         mPassWord = patternCode
                         findViewById<TextView>(R.id.btnResetPatternLock).visibility = View.VISIBLE

@@ -86,7 +86,7 @@ class PinLockActivity : AppCompatActivity(), OnItemNumberListener {
                     R.string.doorlock_native_pinlock_id
                 )
             } else if (!BillingClientSetup.isUpgraded(this)
-                && AdsManager.isShowNativePatternLock && AdsManager.isShowNativeAdsCtaButtonRemoteConfig
+                && AdsManager.isShowNativePinLock && AdsManager.isShowNativeAdsCtaButtonRemoteConfig
             ) {
                 val typeNativePinLock: Int = AdsManager.typeNativePinLock
                 changeViewNativeAdsPinLockScreenRemoteConfig(
@@ -171,11 +171,11 @@ class PinLockActivity : AppCompatActivity(), OnItemNumberListener {
     }
 
     private fun setPassWord(text: String) {
-        if (mPassWord.length <= 4) {
+        if (mPassWord.length < 4) {
             mPassWord += text
             findViewById<IndicatorDots>(R.id.indicatorDot).setPinLength(mPassWord.length)
             updateUIPinCheck(mPassWord.length)
-        }
+        } else return
         // The comparisons run only when exactly four digits are held. The first two branches clear
         // the entry through resetPassWord; a match leaves the screen instead.
         if (mPassWord.length == 4) {
@@ -260,6 +260,7 @@ class PinLockActivity : AppCompatActivity(), OnItemNumberListener {
         // example, "123" becomes "12" and imgPin3 is reset.
         if (mPassWord.length > 0) {
             mPassWord = mPassWord.substring(0, mPassWord.length - 1)
+            findViewById<IndicatorDots>(R.id.indicatorDot).setPinLength(mPassWord.length)
             if (Constants.themeCurrent == null) {
                 when (mPassWord.length) {
                     3 -> {

@@ -101,7 +101,7 @@ class PinLockFirstActivity : AppCompatActivity(), OnItemNumberListener {
         if (mPassWord.length < 4) {
             mPassWord += text
             findViewById<IndicatorDots>(R.id.indicatorDot).setPinLength(mPassWord.length)
-        }
+        } else return
 
         if (mPassWord.length == 4) {
             // An empty mConfirmPass marks the first pass: the entry is kept and the user must

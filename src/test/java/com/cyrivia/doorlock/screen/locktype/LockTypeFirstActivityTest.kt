@@ -9,6 +9,7 @@ import com.cyrivia.doorlock.screen.lock.typePin
 import com.cyrivia.doorlock.screen.pinlock.PinLockFirstActivity
 import com.cyrivia.doorlock.utils.Settings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,5 +59,16 @@ class LockTypeFirstActivityTest {
         assertTrue(Settings.isPINLock)
         assertEquals("1234", Settings.getPinCode())
         assertEquals(MainActivity::class.java.name, shadowOf(pin).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aTapRightAfterTheFirstPinDoesNotConfirmIt() {
+        val pin = Robolectric.buildActivity(PinLockFirstActivity::class.java).setup().get()
+        pin.typePin("2580")
+        pin.typePin("1")
+        idleFor(300)
+
+        assertEquals("", Settings.getPinCode())
+        assertNull(shadowOf(pin).nextStartedActivity)
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,5 +60,13 @@ class PatternActivityTest {
         assertNull(shadowOf(pattern).nextStartedActivity)
         assertTrue(Settings.isPatternLock)
         assertFalse(pattern.isFinishing)
+    }
+
+    @Test
+    fun drawnPatternIsNotWrittenToTheLog() {
+        val pattern = Robolectric.buildActivity(PatternActivity::class.java).setup().get()
+        pattern.drawPattern(0, 1, 2, 5, 8)
+
+        assertFalse(ShadowLog.getLogs().any { it.msg.contains("01258") })
     }
 }
