@@ -40,11 +40,9 @@ class DetailWallpaperActivity : AppCompatActivity(), AdsListener {
     private val startActivityResult = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == AppCompatActivity.RESULT_OK) {
-            // There are no request codes
-            if(!MyApplication.isStoragePermissionGranted(this@DetailWallpaperActivity)){
-                showAlertDialog()
-            }
+        // There are no request codes
+        if(!MyApplication.isStoragePermissionGranted(this@DetailWallpaperActivity)){
+            showAlertDialog()
         }
     }
 

@@ -42,10 +42,8 @@ class SetDoorThemeActivity : AppCompatActivity(), AdsListener {
     private val startActivityResult: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        if (it.resultCode == RESULT_OK) {
-            if (!MyApplication.isStoragePermissionGranted(this)) {
-                showAlertDialog()
-            }
+        if (!MyApplication.isStoragePermissionGranted(this)) {
+            showAlertDialog()
         }
     }
 
@@ -88,10 +86,6 @@ class SetDoorThemeActivity : AppCompatActivity(), AdsListener {
                     } else {
                         handleSuccessDownload()
                     }
-                    // Runs in the same click as the download call, so the success screen opens
-                    // without waiting for the download callbacks. Their notices appear on their
-                    // own.
-                    passData()
                 }
             }
         } else {
@@ -294,8 +288,6 @@ class SetDoorThemeActivity : AppCompatActivity(), AdsListener {
                 } else {
                     handleSuccessDownload()
                 }
-                // Opens the success screen right after the download call, not from its callbacks.
-                passData()
             }
         }
     }
@@ -337,11 +329,13 @@ class SetDoorThemeActivity : AppCompatActivity(), AdsListener {
     }
 
     /**
-     * Stores the id as the active theme, including negative ids that had no download.
+     * Stores the id as the active theme, including negative ids that had no download, then opens
+     * the success screen.
      */
     internal fun handleSuccessDownload() {
         Settings.themeId = mID
         showNotice(R.string.txt_set_wallpaper_successfully)
+        passData()
     }
 
     internal fun handleFailDownload() {

@@ -32,7 +32,7 @@ class SuccessfullyDoorThemeActivity : AppCompatActivity() {
         initView()
         handleEvents()
         // This runs after initView and handleEvents. When the type is 1, it replaces the root
-        // background and turns the home button text white. Any other value keeps the layout's own
+        // background and turns the title text white. Any other value keeps the layout's own
         // styling.
         if (AdsManager.typeScreenSuccessfullyThemes == 1) {
             findViewById<ConstraintLayout>(R.id.ctSuccess).setBackgroundResource(R.drawable.bg_pin_lock)

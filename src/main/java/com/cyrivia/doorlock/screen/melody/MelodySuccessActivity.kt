@@ -48,8 +48,8 @@ class MelodySuccessActivity :BaseActivity() {
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // Returning false lets Glide continue its default failure handling. The
-                    // progress indicator is not hidden on this path.
+                    // Returning false lets Glide continue its default failure handling.
+                    findViewById<CircularProgressIndicator>(R.id.progressIndicator).visibility = View.GONE
                     return false
                 }
 

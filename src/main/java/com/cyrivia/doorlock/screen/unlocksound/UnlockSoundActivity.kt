@@ -79,20 +79,22 @@ class UnlockSoundActivity : AppCompatActivity(), SoundAdapter.onItemSoundListene
         }
         findViewById<TextView>(R.id.tvDoneSetSound).setOnClickListener {
             Log.d("555555", "tvDoneSetSound: urlSounds $urlSounds")
-            if (MyApplication.isStoragePermissionGranted(this)) {
+            // Does nothing until the background load has filled the list.
+            if (MyApplication.isStoragePermissionGranted(this) && positions < mSounds.size) {
                 // Remote sounds are downloaded once and the stored entry is pointed at the local file
                 if (!mSounds[positions].urlSound.isExistPath()) {
                     // For example, position 3 gives "url_audio_3.mp3" in the saved-path folder.
                     val nameFile = "url_audio_$positions.mp3"
+                    val position = positions
                     Utils.downloadFile(
                         fileName = nameFile,
                         location = Theme.getPathSaved(this),
                         url = mSounds[positions].urlSound,
                         {
                             // Runs after the download finishes and rewrites the stored row to the
-                            // local audio path for this position.
-                            val sound = mSounds[positions]
-                            sound.urlSound = Theme.getAudioPath(this, positions)
+                            // local audio path for the position tapped when it started.
+                            val sound = mSounds[position]
+                            sound.urlSound = Theme.getAudioPath(this, position)
                             this.getSoundDao().update(sound)
 
                         }
@@ -150,10 +152,8 @@ class UnlockSoundActivity : AppCompatActivity(), SoundAdapter.onItemSoundListene
         ) {
             // After returning from settings, permission is checked again, and the dialog reappears
             // while it is still denied.
-            if (it.resultCode == RESULT_OK) {
-                if (!MyApplication.isStoragePermissionGranted(this)) {
-                    showAlertDialog()
-                }
+            if (!MyApplication.isStoragePermissionGranted(this)) {
+                showAlertDialog()
             }
         }
 

@@ -67,8 +67,8 @@ class WallpaperSuccessActivity : BaseActivity() {
                     target: com.bumptech.glide.request.target.Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // Returning false lets Glide handle the failure itself. The progress indicator
-                    // stays visible, because only onResourceReady hides it.
+                    // Returning false lets Glide handle the failure itself.
+                    findViewById<CircularProgressIndicator>(R.id.progressIndicator).visibility = View.GONE
                     return false
                 }
 

@@ -86,8 +86,9 @@ class ZipperStyleSuccessActivity : BaseActivity() {
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // Returning false leaves failure handling to Glide. The progress indicator is
-                    // hidden only on success.
+                    // Returning false leaves failure handling to Glide.
+                    findViewById<CircularProgressIndicator>(R.id.progressIndicator).visibility =
+                        View.GONE
                     return false
                 }
             })

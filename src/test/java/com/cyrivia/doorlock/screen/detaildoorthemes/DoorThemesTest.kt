@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.doorlock.ContentServer
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.ads.AdsManager
 import com.cyrivia.doorlock.database.model.Theme
 import com.cyrivia.doorlock.extension.getPermission13AndDefault
 import com.cyrivia.doorlock.idleUntil
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,14 +58,31 @@ class DoorThemesTest {
         idleUntil(1_000) { false }
         saveScreen(set, "SetDoorThemeActivity")
         set.findViewById<Button>(R.id.btnSetWallpaper).performClick()
-        val success = shadowOf(set).nextStartedActivity
-        assertEquals(SuccessfullyDoorThemeActivity::class.java.name, success.component!!.className)
-        val file = File(Theme.getBgTheme(set, 1))
-        assertTrue(idleUntil { Settings.themeId == 1 })
-        assertTrue(file.length() > 0)
+        var success: Intent? = null
+        assertTrue(idleUntil { shadowOf(set).nextStartedActivity?.also { success = it } != null })
+        assertEquals(SuccessfullyDoorThemeActivity::class.java.name, success!!.component!!.className)
+        assertEquals(1, Settings.themeId)
+        assertTrue(File(Theme.getBgTheme(set, 1)).length() > 0)
 
         val done = Robolectric.buildActivity(SuccessfullyDoorThemeActivity::class.java, success).setup().get()
         idleUntil(2_000) { false }
         saveScreen(done, "SuccessfullyDoorThemeActivity")
+    }
+
+    @Test
+    fun aFailedDownloadOpensNoSuccessScreenInEitherStyle() {
+        Constants.BASE_URL = "http://localhost:8765/missing"
+        val failed = RuntimeEnvironment.getApplication().getString(R.string.txt_set_wallpaper_fail)
+        for ((style, button) in listOf(1 to R.id.btnSetWallpaper, 2 to R.id.btnSetWallpapers)) {
+            AdsManager.typeScreenSetDoorThemes = style
+            val intent = Intent(RuntimeEnvironment.getApplication(), SetDoorThemeActivity::class.java).putExtra("ID", 1)
+            val set = Robolectric.buildActivity(SetDoorThemeActivity::class.java, intent).setup().get()
+            ShadowToast.reset()
+            set.findViewById<Button>(button).performClick()
+            assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == failed })
+            assertEquals(null, shadowOf(set).nextStartedActivity)
+        }
+        AdsManager.typeScreenSetDoorThemes = 1
+        assertEquals(-1, Settings.themeId)
     }
 }

@@ -84,4 +84,28 @@ class UnlockSoundActivityTest {
         assertTrue(idleUntil { again.findViewById<RecyclerView>(R.id.rcvSounds).adapter?.itemCount == 2 })
         assertEquals(local, again.mSounds[1].urlSound)
     }
+
+    @Test
+    fun doneBeforeAnySoundIsListedDoesNothing() {
+        val connectivity = mApp.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        val activity = Robolectric.buildActivity(UnlockSoundActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.tvDoneSetSound).performClick()
+        assertTrue(idleUntil { activity.findViewById<RecyclerView>(R.id.rcvSounds).adapter != null })
+        assertEquals(4, Settings.getIndexSound())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aRowTappedDuringTheDownloadLeavesTheDownloadedRowItsFile() {
+        val activity = Robolectric.buildActivity(UnlockSoundActivity::class.java).setup().get()
+        assertTrue(idleUntil { activity.findViewById<RecyclerView>(R.id.rcvSounds).adapter?.itemCount == 2 })
+        activity.onIemClickSound(1)
+        activity.findViewById<TextView>(R.id.tvDoneSetSound).performClick()
+        activity.onIemClickSound(0)
+        val saved = Theme.getPathSaved(activity)
+        assertTrue(idleUntil { activity.mSounds.any { it.urlSound.startsWith(saved) } })
+        assertEquals(Theme.getAudioPath(activity, 1), activity.mSounds[1].urlSound)
+        assertEquals("http://localhost:8765/melody/bell.mp3", activity.mSounds[0].urlSound)
+    }
 }
