@@ -257,7 +257,7 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
         if (mPassWord.length < 4) {
             mPassWord += number
             findViewById<IndicatorDots>(R.id.indicatorDot).setPinLength(mPassWord.length)
-        }
+        } else return
         // The check runs as soon as the fourth digit arrives, with no separate confirm step.
         if(mPassWord.length == 4 && mPassWord != Settings.getPinCode()){
             setWrongPin()
