@@ -67,9 +67,9 @@ fun AppCompatActivity.changeStatusBarColor(color: Int) {
 }
 
 /**
- * Polls every 100 ms while overlay permission is missing. Once it is granted, logs the event and
- * closes the settings screen started with request code 1000. The guide activity is opened over
- * settings.
+ * Polls every 100 ms while overlay permission is missing and this screen is not destroyed. Once
+ * it is granted, logs the event and closes the settings screen started with request code 1000. The
+ * guide activity is opened over settings.
  */
 fun AppCompatActivity.requestOverlayPermission() {
     val mHandler: Handler = Handler(Looper.getMainLooper())
@@ -83,7 +83,7 @@ fun AppCompatActivity.requestOverlayPermission() {
             if (Settings.canDrawOverlays(this@requestOverlayPermission)) {
                 Utils.setTrackEvent(this@requestOverlayPermission, "event_click_turn_on_success")
                 finishActivity(1000)
-            } else {
+            } else if (!isDestroyed) {
                 mHandler.postDelayed(this, 100)
             }
         }

@@ -167,7 +167,9 @@ fun Context.downloadImage(
                     listener?.onDownloadComplete("${folderDownload}$name")
                 }
 
-                override fun onError(anError: ANError) {}
+                override fun onError(anError: ANError) {
+                    listener?.onError(anError)
+                }
             })
     }
 }

@@ -101,8 +101,9 @@ fun AppCompatActivity.requestStartInBg() {
                 return
             } else {
                 Log.d("44444444444", " usager: ${isStartInBackgroundMIPermissionGranted()}")
-                // No retry limit: it reposts until the grant check returns true.
-                mHandler.postDelayed(this, 100)
+                // No retry limit: it reposts until the grant check returns true or this screen is
+                // destroyed.
+                if (!isDestroyed) mHandler.postDelayed(this, 100)
             }
         }
     }
@@ -130,7 +131,7 @@ fun AppCompatActivity.requestStartInBg() {
 }
 
 fun Context.isCameraPermissionGranted(): Boolean {
-    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) true
+    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) true
     else
         ContextCompat.checkSelfPermission(
             this,

@@ -26,6 +26,7 @@ public class GradientTextView extends AppCompatTextView {
     super(context, attrs);
     TypedArray a =
         context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
+    a.recycle();
     if (attrs != null) {
       // Indices are positions in the R.styleable.GradientTextView array and must follow its order.
       TypedArray ga = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);

@@ -19,6 +19,7 @@ abstract class SoundDatabase : RoomDatabase() {
         fun getInstance(context: Context): SoundDatabase {
             if (INSTANCE != null) return INSTANCE!!
             synchronized(this) {
+                if (INSTANCE != null) return INSTANCE!!
                 // Queries may run on the main thread, and a schema version change wipes the table
                 // instead of migrating.
                 val instance = Room.databaseBuilder(context, SoundDatabase::class.java, "SOUND_DATABASE")

@@ -22,6 +22,7 @@ abstract class TopicDatabase : RoomDatabase() {
             if (INSTANCE != null) return INSTANCE!!
 
             synchronized(this) {
+                if (INSTANCE != null) return INSTANCE!!
                 // Main-thread queries are allowed so the synchronous DAO calls can run anywhere; a
                 // schema version change drops the table and loses stored topics.
                 INSTANCE = Room.databaseBuilder(

@@ -23,6 +23,7 @@ abstract class WallpapersDatabase : RoomDatabase() {
             if (INSTANCE != null) return INSTANCE!!
 
             synchronized(this) {
+                if (INSTANCE != null) return INSTANCE!!
                 // Allows DAO calls on the main thread; a version bump recreates the table,
                 // discarding saved wallpapers instead of migrating them.
                 INSTANCE = Room.databaseBuilder(

@@ -16,19 +16,19 @@ data class Theme(
 ) {
     companion object {
         /**
-         * Remote names match the local ones built below. For example, id 3 gives BASE_URL +
-         * "/theme/bg_slider_3.webp" remotely and bg_slider_3.webp locally.
+         * Remote names match the local ones built below. For example, id 3 gives BASE_URL, less its
+         * trailing slash, + "/theme/bg_slider_3.webp" remotely and bg_slider_3.webp locally.
          */
         fun getUrlSliderTheme(idWallpaper: Int): String {
-            return Constants.BASE_URL + "/theme/bg_slider_${idWallpaper}.webp"
+            return Constants.BASE_URL.trimEnd('/') + "/theme/bg_slider_${idWallpaper}.webp"
         }
 
         fun getUrlStoperTheme(idWallpaper: Int): String {
-            return Constants.BASE_URL + "/theme/stoper_${idWallpaper}.webp"
+            return Constants.BASE_URL.trimEnd('/') + "/theme/stoper_${idWallpaper}.webp"
         }
 
         fun getUrlBgTheme(idWallpaper: Int): String {
-            return Constants.BASE_URL + "/theme/bg_theme_${idWallpaper}.webp"
+            return Constants.BASE_URL.trimEnd('/') + "/theme/bg_theme_${idWallpaper}.webp"
         }
 
 

@@ -53,7 +53,7 @@ class GoToSettingsActivity : AppCompatActivity() {
             1000
         )
         // Polling starts 100 ms after the overlay settings screen opens. checkOverlaySetting then
-        // re-posts itself every 100 ms until the permission is granted.
+        // re-posts itself every 100 ms until the permission is granted or this screen is destroyed.
         mHandler.postDelayed(checkOverlaySetting, 100)
     }
 
@@ -67,7 +67,7 @@ class GoToSettingsActivity : AppCompatActivity() {
                 // Closes the settings screen opened with request code 1000, as soon as overlays
                 // are allowed.
                 finishActivity(1000)
-            } else mHandler.postDelayed(this, 100)
+            } else if (!isDestroyed) mHandler.postDelayed(this, 100)
         }
     }
 }

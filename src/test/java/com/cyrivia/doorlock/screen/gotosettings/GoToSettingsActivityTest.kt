@@ -1,5 +1,6 @@
 package com.cyrivia.doorlock.screen.gotosettings
 
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import com.cyrivia.doorlock.R
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,5 +38,18 @@ class GoToSettingsActivityTest {
         guideScreen.screenshot("go-to-permission")
         guideScreen.findViewById<View>(R.id.tvGotIt).performClick()
         assertTrue(guideScreen.isFinishing)
+    }
+
+    @Test
+    fun overlayPollEndsWithTheScreenWhenNothingIsGranted() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val controller = Robolectric.buildActivity(GoToSettingsActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.tvGoToSettings).performClick()
+        controller.pause().stop().destroy()
+
+        // Long enough for the scroll bars to fade as well.
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
     }
 }

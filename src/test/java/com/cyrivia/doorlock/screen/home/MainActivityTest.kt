@@ -246,6 +246,23 @@ class MainActivityTest {
     }
 
     @Test
+    fun permissionPollsEndWithTheHomeScreenWhenNothingIsGranted() {
+        val appOps = shadowOf(mApp.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager)
+        appOps.setMode(10021, Process.myUid(), mApp.packageName, AppOpsManager.MODE_ERRORED)
+        // Without the overlay grant the switch polls for it, with it for the start-in-background grant.
+        for (overlay in listOf(false, true)) {
+            ShadowSettings.setCanDrawOverlays(overlay)
+            val controller = launch()
+            controller.get().findViewById<SwitchCompat>(R.id.btnSwitchPermission).press()
+            controller.pause().stop().destroy()
+
+            val looper = shadowOf(Looper.getMainLooper())
+            looper.idleFor(Duration.ofSeconds(1))
+            assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
+        }
+    }
+
+    @Test
     fun pinSwitchSetsUpAMatchingPinAndTurnsItOff() {
         val home = launch().get()
         val switch = home.findViewById<SwitchCompat>(R.id.btnSwitchPinLock)
