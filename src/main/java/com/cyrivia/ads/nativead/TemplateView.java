@@ -70,11 +70,12 @@ public class TemplateView extends FrameLayout {
     };
 
     /**
-     * This constructor does not call initView. No layout is inflated and inflater stays null, so
-     * setTemplateType cannot run on an instance made this way.
+     * This constructor does not call initView. No layout is inflated until setTemplateType is
+     * called.
      */
     public TemplateView(Context context) {
         super(context);
+        inflater = LayoutInflater.from(context);
     }
 
     public TemplateView(Context context, AttributeSet attrs) {
@@ -173,25 +174,24 @@ public class TemplateView extends FrameLayout {
         }
 
         int primaryTypefaceColor = styles.getPrimaryTextTypefaceColor();
-        // Only positive ints pass this check. An ARGB color whose alpha byte is 0x80 or more, such
-        // as opaque white 0xFFFFFFFF, is negative as a Java int and is skipped. The same applies
-        // to the other color checks below.
-        if (primaryTypefaceColor > 0 && primaryView != null) {
+        // An unset color is 0; opaque ARGB colors are negative as Java ints. The same applies to
+        // the other color checks below.
+        if (primaryTypefaceColor != 0 && primaryView != null) {
             primaryView.setTextColor(primaryTypefaceColor);
         }
 
         final int secondaryTypefaceColor = styles.getSecondaryTextTypefaceColor();
-        if (secondaryTypefaceColor > 0 && secondaryView != null) {
+        if (secondaryTypefaceColor != 0 && secondaryView != null) {
             secondaryView.setTextColor(secondaryTypefaceColor);
         }
 
         final int tertiaryTypefaceColor = styles.getTertiaryTextTypefaceColor();
-        if (tertiaryTypefaceColor > 0 && tertiaryView != null) {
+        if (tertiaryTypefaceColor != 0 && tertiaryView != null) {
             tertiaryView.setTextColor(tertiaryTypefaceColor);
         }
 
         int ctaColor = styles.getCallToActionTypefaceColor();
-        if (ctaColor > 0 && callToActionView != null) {
+        if (ctaColor != 0 && callToActionView != null) {
             callToActionView.setTextColor(ctaColor);
         }
 
@@ -253,10 +253,11 @@ public class TemplateView extends FrameLayout {
     }
 
     /**
-     * Hides the whole view 6000 ms after the call, on the main thread. Each call posts another
-     * run, and nothing here removes pending runs.
+     * Hides the whole view 6000 ms after the call, on the main thread. A call drops the run that
+     * an earlier call left pending.
      */
     public void setOnAutoDismissAds() {
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 6000);
     }
 
@@ -317,10 +318,10 @@ public class TemplateView extends FrameLayout {
         if (secondaryView != null) {
             if (body != null && !body.isEmpty()) {
                 secondaryView.setText(body);
+                secondaryView.setVisibility(VISIBLE);
                 nativeAdView.setBodyView(secondaryView);
             } else {
-                // Visibility set to GONE here is not restored by resetLoading. Only the loaders
-                // are reset there.
+                // Hidden only while the bound ad has no body; a later ad with a body shows it again.
                 secondaryView.setVisibility(GONE);
             }
         }
@@ -330,6 +331,7 @@ public class TemplateView extends FrameLayout {
         if (secondaryView2 != null) {
             if (body != null && !body.isEmpty()) {
                 secondaryView2.setText(body);
+                secondaryView2.setVisibility(VISIBLE);
                 nativeAdView.setBodyView(secondaryView2);
             } else {
                 secondaryView2.setVisibility(GONE);

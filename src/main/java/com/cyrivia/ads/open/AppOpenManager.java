@@ -115,6 +115,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // A failed ad is not shown again: it is cleared and a new one is loaded.
+                        appOpenAd = null;
+                        fetchAd();
                         if (mOpenAdsListener != null) {
                             mOpenAdsListener.dismissAds();
                         }

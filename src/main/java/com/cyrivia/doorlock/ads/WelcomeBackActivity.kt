@@ -14,8 +14,7 @@ class WelcomeBackActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome_back)
         fullScreen()
-        // If the app-open manager is not initialized, no ad is shown and nothing finishes this
-        // screen.
+        // If the app-open manager is not initialized, no ad is shown and this screen closes.
         if(AdsManager.isAppOpenManagerInitialized){
             AdsManager.appOpenManager.setOpenAdsListener {
                 finish()
@@ -25,6 +24,8 @@ class WelcomeBackActivity : AppCompatActivity() {
             Handler(Looper.getMainLooper()).postDelayed({
                 AdsManager.appOpenManager.showAdIfAvailable(this)
             }, 1000)
+        } else {
+            finish()
         }
     }
 

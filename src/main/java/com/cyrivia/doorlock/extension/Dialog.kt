@@ -32,6 +32,7 @@ fun SplashActivity.showUpdateVersionDialog(showAds: () -> Unit) {
         if (isCloseApp) {
             finish()
         } else {
+            dialog.dismiss()
             showAds.invoke()
         }
     }

@@ -6,7 +6,11 @@ import com.cyrivia.ads.open.AppOpenManager
 import com.cyrivia.ads.resetAdsState
 import com.cyrivia.ads.setUpgraded
 import com.cyrivia.doorlock.screen.welcome.WelcomeActivity
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.appopen.AppOpenAd
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,5 +55,31 @@ class WelcomeBackActivityTest {
         setUpgraded(true)
         screen.pause().stop().start().resume()
         assertNull(shadowOf(screen.get()).nextStartedActivity)
+    }
+
+    @Test
+    fun welcomeBackClosesWithoutAnOpenAdManager() {
+        val manager = AdsManager.appOpenManager
+        AdsManager::class.java.getDeclaredField("appOpenManager").apply { isAccessible = true }.set(null, null)
+        val shown = Robolectric.buildActivity(WelcomeBackActivity::class.java).setup().get()
+        AdsManager.appOpenManager = manager
+        assertTrue(shown.isFinishing)
+    }
+
+    @Test
+    fun anOpenAdThatFailsToShowIsDroppedAndAnotherLoads() {
+        val shown = Robolectric.buildActivity(WelcomeBackActivity::class.java).setup().get()
+        AdsManager.appOpenManager.showAdIfAvailable(shown)
+        val ad = AppOpenManager::class.java.getDeclaredField("appOpenAd").apply { isAccessible = true }
+            .get(AdsManager.appOpenManager)
+        val callback = AppOpenAd::class.java.getDeclaredField("mFullScreenContentCallback")
+            .apply { isAccessible = true }.get(ad) as FullScreenContentCallback
+        val error = AdError::class.java.getDeclaredConstructor(Int::class.java, String::class.java)
+            .apply { isAccessible = true }.newInstance(1, "The ad was already shown")
+        callback.onAdFailedToShowFullScreenContent(error)
+        assertFalse(AdsManager.appOpenManager.isAdAvailable)
+        assertTrue(shown.isFinishing)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AdsManager.appOpenManager.isAdAvailable)
     }
 }

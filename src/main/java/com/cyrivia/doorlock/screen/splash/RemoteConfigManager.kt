@@ -70,7 +70,7 @@ class RemoteConfigManager(private val context: Context) {
         Constants.BASE_URL = mFirebaseRemoteConfig.getString("base_url").ifEmpty {
             Secrets.getApiKey()
         }
-        AdsManager.ruleInter = mFirebaseRemoteConfig.getLong("rule_inter ").toInt()
+        AdsManager.ruleInter = mFirebaseRemoteConfig.getLong("rule_inter").toInt()
 
         RemoteData.isShowSplashBannerAds =
             mFirebaseRemoteConfig.getBoolean("is_show_splash_banner_ads")

@@ -102,5 +102,13 @@ class SplashActivityTest {
         optionalDialog.findViewById<TextView>(R.id.btnDoLater).performClick()
         assertTrue(wentOn)
         assertFalse(optional.isFinishing)
+
+        // Continue on an optional update goes on as well, and closes the dialog.
+        wentOn = false
+        optional.showUpdateVersionDialog { wentOn = true }
+        val continued = ShadowDialog.getLatestDialog()
+        continued.findViewById<View>(R.id.btnContinue).performClick()
+        assertTrue(wentOn)
+        assertFalse(continued.isShowing)
     }
 }
