@@ -83,10 +83,10 @@ class ItemAdapter(
                         .error(R.drawable.wallpaper_ex)
                 )
                 .into(findViewById(R.id.ivWallpaper))
-            // The position is the one at bind time, so the listener reports a stale index if the
-            // list shifts without a rebind.
+            // The position is read at click time, since a list that shifts moves rows without a
+            // rebind.
             setOnClickListener {
-                onItemClickListener.onItemClick(position)
+                onItemClickListener.onItemClick(holder.bindingAdapterPosition)
             }
             // Selection drives both the background's selected state and the tick, and both are set
             // every bind so recycled rows lose old marks.

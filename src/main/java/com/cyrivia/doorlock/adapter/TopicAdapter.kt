@@ -63,11 +63,11 @@ class TopicAdapter(
             llItem.isSelected = selectPosition == position
             tvWallpaper.isSelected = selectPosition == position
             tvWallpaper.text = item.name
-            // The highlight moves before the callback runs, using the position captured when this
-            // row was bound.
+            // The highlight moves before the callback runs, using the row's position at click
+            // time.
             holder.itemView.setOnClickListener {
-                setSelectPosition(position)
-                onClick.onItemClick(position)
+                setSelectPosition(holder.bindingAdapterPosition)
+                onClick.onItemClick(holder.bindingAdapterPosition)
             }
         }
     }

@@ -97,39 +97,40 @@ class CustomizeActivity : BaseCustomizeActivity(), RewardAdsListener {
         mZipperPath = intent.getStringExtra("zipper") ?: SharePref.zipperPath
 
         val zipperJsonList = RemoteData.zipperList.map { it.banner }
-        // With no zippers, nothing below runs: no other adapters, no preview loads, no tab
-        // selection.
-        if (zipperJsonList.isEmpty()) return
-        val listZipper = zipperJsonList.toMutableList()
-        mZipperAdapter = CustomizeAdapter(listZipper, object : OnItemClickListener {
-            override fun onItemClick(position: Int) {
-                // Each pick takes one count back, since the download ends in jsonDownloaded and
-                // another onLoadDone.
-                mLoadedCount--
-                downloadIfNeeded(RemoteData.zipperList[position].json, "zipper")
-            }
-        })
-        // Items match by base name without extension, so "/x/zip_3.json" and ".../zip_3.png" both
-        // give "zip_3"; no match gives -1.
-        val currentZipperName = mZipperPath?.substringAfterLast("/")?.substringBefore(".")
-        val selectedIndex = listZipper.indexOfFirst { it.substringAfterLast("/").substringBefore(".") == currentZipperName }
-        mZipperAdapter?.setMPosSelected(selectedIndex)
+        // With no zippers, only the zipper adapter is left unset.
+        if (zipperJsonList.isNotEmpty()) {
+            val listZipper = zipperJsonList.toMutableList()
+            mZipperAdapter = CustomizeAdapter(listZipper, object : OnItemClickListener {
+                override fun onItemClick(position: Int) {
+                    // Each pick takes one count back, since the download ends in jsonDownloaded
+                    // and another onLoadDone.
+                    mLoadedCount--
+                    downloadIfNeeded(RemoteData.zipperList[position].json, "zipper")
+                }
+            })
+            // Items match by base name without extension, so "/x/zip_3.json" and ".../zip_3.png"
+            // both give "zip_3"; no match gives -1.
+            val currentZipperName = mZipperPath?.substringAfterLast("/")?.substringBefore(".")
+            val selectedIndex = listZipper.indexOfFirst { it.substringAfterLast("/").substringBefore(".") == currentZipperName }
+            mZipperAdapter?.setMPosSelected(selectedIndex)
+        }
         findViewById<RecyclerView>(R.id.rvCustomize).adapter = mZipperAdapter
         findViewById<RecyclerView>(R.id.rvCustomize).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
         val rowJsonList = RemoteData.rowStyleList.map { it.banner }
-        // With no rows, the background adapter and all preview loads are skipped too.
-        if (rowJsonList.isEmpty()) return
-        val listRow = rowJsonList.toMutableList()
-        mRowAdapter = CustomizeAdapter(listRow, object : OnItemClickListener {
-            override fun onItemClick(position: Int) {
-                mLoadedCount--
-                downloadIfNeeded(RemoteData.rowStyleList[position].json, "row")
-            }
-        })
-        val currentRowName = mRowPath?.substringAfterLast("/")?.substringBefore(".")
-        val selectedRowIndex = listRow.indexOfFirst { it.substringAfterLast("/").substringBefore(".") == currentRowName }
-        mRowAdapter?.setMPosSelected(selectedRowIndex)
+        // With no rows, only the row adapter is left unset.
+        if (rowJsonList.isNotEmpty()) {
+            val listRow = rowJsonList.toMutableList()
+            mRowAdapter = CustomizeAdapter(listRow, object : OnItemClickListener {
+                override fun onItemClick(position: Int) {
+                    mLoadedCount--
+                    downloadIfNeeded(RemoteData.rowStyleList[position].json, "row")
+                }
+            })
+            val currentRowName = mRowPath?.substringAfterLast("/")?.substringBefore(".")
+            val selectedRowIndex = listRow.indexOfFirst { it.substringAfterLast("/").substringBefore(".") == currentRowName }
+            mRowAdapter?.setMPosSelected(selectedRowIndex)
+        }
 
         if (RemoteData.backgrounds.isEmpty()) return
         // The empty first entry opens the gallery picker
@@ -183,7 +184,8 @@ class CustomizeActivity : BaseCustomizeActivity(), RewardAdsListener {
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // A failed load never calls onLoadDone, so it does not add to the count.
+                    // A failed load counts too, so the spinner does not wait for it.
+                    onLoadDone()
                     return false
                 }
             })
@@ -242,6 +244,7 @@ class CustomizeActivity : BaseCustomizeActivity(), RewardAdsListener {
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
+                    onLoadDone()
                     return false
                 }
             })
@@ -278,7 +281,8 @@ class CustomizeActivity : BaseCustomizeActivity(), RewardAdsListener {
 
     }
 
-    // The spinner stays until background, wallpaper, row and zipper have all loaded
+    // The spinner stays until background, wallpaper, row and zipper have all loaded; a failed
+    // background counts as loaded
     private fun onLoadDone() {
         // The four first loads bring the count to 4. Each later pick takes one away first, so its
         // own load brings it back to 4.

@@ -31,34 +31,36 @@ class CustomizeZipperLockActivity : BaseCustomizeActivity() {
     }
 
     private fun initView() {
-        // Returning early here also skips the row, background and premium-button setup below.
-        if (RemoteData.zipperList.map { it.banner }.isEmpty()) return
-        val adapter1 = ZipperAdapter(
-            ArrayList(RemoteData.zipperList.map { it.banner }), object : OnItemClickListener {
-                override fun onItemClick(position: Int) {
-                    // The adapter list is mapped from zipperList in the same order, so the
-                    // position indexes zipperList directly.
-                    val zipper = RemoteData.zipperList[position]
-                    downloadIfNeeded(zipper.json, "zipper")
-                }
-            })
-        findViewById<RecyclerView>(R.id.rvZipperStyle).apply {
-            adapter = adapter1
-            layoutManager = LinearLayoutManager(this@CustomizeZipperLockActivity, RecyclerView.HORIZONTAL, false)
+        // An empty zipper or row list leaves only its own list unset.
+        if (RemoteData.zipperList.map { it.banner }.isNotEmpty()) {
+            val adapter1 = ZipperAdapter(
+                ArrayList(RemoteData.zipperList.map { it.banner }), object : OnItemClickListener {
+                    override fun onItemClick(position: Int) {
+                        // The adapter list is mapped from zipperList in the same order, so the
+                        // position indexes zipperList directly.
+                        val zipper = RemoteData.zipperList[position]
+                        downloadIfNeeded(zipper.json, "zipper")
+                    }
+                })
+            findViewById<RecyclerView>(R.id.rvZipperStyle).apply {
+                adapter = adapter1
+                layoutManager = LinearLayoutManager(this@CustomizeZipperLockActivity, RecyclerView.HORIZONTAL, false)
+            }
         }
 
         // load row style
-        if (RemoteData.rowStyleList.map { it.banner }.isEmpty()) return
-        val adapter2 = ZipperAdapter(ArrayList(RemoteData.rowStyleList.map { it.banner }),
-            object : OnItemClickListener {
-                override fun onItemClick(position: Int) {
-                    val rowStyle = RemoteData.rowStyleList[position]
-                    downloadIfNeeded(rowStyle.json, "row")
-                }
-            })
-        findViewById<RecyclerView>(R.id.rvRowStyle).apply {
-            adapter = adapter2
-            layoutManager = LinearLayoutManager(this@CustomizeZipperLockActivity, RecyclerView.HORIZONTAL, false)
+        if (RemoteData.rowStyleList.map { it.banner }.isNotEmpty()) {
+            val adapter2 = ZipperAdapter(ArrayList(RemoteData.rowStyleList.map { it.banner }),
+                object : OnItemClickListener {
+                    override fun onItemClick(position: Int) {
+                        val rowStyle = RemoteData.rowStyleList[position]
+                        downloadIfNeeded(rowStyle.json, "row")
+                    }
+                })
+            findViewById<RecyclerView>(R.id.rvRowStyle).apply {
+                adapter = adapter2
+                layoutManager = LinearLayoutManager(this@CustomizeZipperLockActivity, RecyclerView.HORIZONTAL, false)
+            }
         }
 
         // load background

@@ -68,9 +68,9 @@ class MelodyActivity : BaseDownloadActivity(), RewardAdsListener, OnItemMelodyCl
         mMelodies.add(Melody(0, getString(R.string.txt_none)))
         mMelodies.addAll(RemoteData.melodies)
         if (!BillingHelper.isUpgraded()) {
-            // This is the ad slot, with id -1. Inserting at 4 needs the list to already hold at
-            // least 4 items, which means at least 3 remote melodies.
-            mMelodies.add(4, Melody(-1))
+            // This is the ad slot, with id -1, at index 4; with fewer than 3 remote melodies it
+            // goes last.
+            mMelodies.add(minOf(4, mMelodies.size), Melody(-1))
         }
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +49,7 @@ class CustomizeLockFlowTest {
         screenshot(lists, "content-customize-lock-lists")
         assertEquals(1, ContentFlow.titleLines(lists, R.string.txt_customize_lock_screen))
         clickItem(lists, R.id.rvZipperStyle, 1)
+        assertTrue(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.progress) != null)
         val customizeIntent = next(lists)!!
         val zipper = RemoteData.zipperList[1]
         assertEquals(lists.jsonPath + "zipper/" + zipper.json.substringAfterLast("/"), customizeIntent.getStringExtra("zipper"))
@@ -78,6 +80,33 @@ class CustomizeLockFlowTest {
         assertEquals(RemoteData.backgrounds[1].substringAfterLast("/"), File(SharePref.bgWallpaperPin!!).name)
         assertTrue(File(SharePref.bgWallpaperPin!!).exists())
         screenshot(open(CustomizeSuccessActivity::class.java, success), "content-customize-lock-success")
+    }
+
+    @Test
+    fun backgroundsStillListWithNoZipperStyles() {
+        RemoteData.zipperList.clear()
+        val lists = open(CustomizeZipperLockActivity::class.java)
+        clickItem(lists, R.id.rvBackground, 1)
+        val customize = open(CustomizeActivity::class.java, next(lists))
+        assertEquals(RemoteData.backgrounds.size + 1, customize.findViewById<RecyclerView>(R.id.rvCustomize).adapter?.itemCount)
+    }
+
+    @Test
+    fun spinnerHidesWhenABackgroundFailsToLoad() {
+        SharePref.wallpaperPath = "stubs/server/files/wallpaper/forest.json"
+        SharePref.rowPath = "stubs/server/files/row/teeth_gold.json"
+        SharePref.zipperPath = "stubs/server/files/zipper/zip_gold.json"
+        // The saved background and the first remote one are missing.
+        SharePref.bgWallpaperPin = "stubs/server/files/pin/missing.png"
+        RemoteData.backgrounds.add(0, RemoteData.backgrounds[0].substringBeforeLast("/") + "/missing.png")
+        val customize = open(CustomizeActivity::class.java)
+        val spinner = customize.findViewById<View>(R.id.cpiLoading)
+        assertTrue(idleUntil { spinner.visibility != View.VISIBLE })
+        customize.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_background
+        clickItem(customize, R.id.rvCustomize, 1)
+        idleUntil(2_000) { false }
+        clickItem(customize, R.id.rvCustomize, 2)
+        assertFalse(idleUntil(3_000) { spinner.visibility == View.VISIBLE })
     }
 
     @Test

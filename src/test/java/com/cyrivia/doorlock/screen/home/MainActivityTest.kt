@@ -121,6 +121,9 @@ class MainActivityTest {
         File("target/screens/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         tabs.getTabAt(1)!!.select()
         assertTrue(idleUntil { grid.adapter?.itemCount == 2 })
+        // The third wallpaper moved up to the second row without a rebind.
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(1, home.started()?.getIntExtra("POSITION", -1))
 
         mapOf(
             R.id.btnRingtone to MelodyActivity::class.java,

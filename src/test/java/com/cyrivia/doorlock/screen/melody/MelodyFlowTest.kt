@@ -1,6 +1,7 @@
 package com.cyrivia.doorlock.screen.melody
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.screen.wallpaper.ContentFlow
 import com.cyrivia.doorlock.screen.wallpaper.ContentFlow.clickItem
@@ -51,5 +52,13 @@ class MelodyFlowTest {
         assertEquals(melody.id, SharePref.melodyId)
         assertTrue(File(SharePref.melodyPath!!).exists())
         screenshot(open(MelodySuccessActivity::class.java, success), "content-melody-success")
+    }
+
+    @Test
+    fun fewerThanThreeMelodiesStillList() {
+        RemoteData.melodies.subList(1, RemoteData.melodies.size).clear()
+        val screen = open(MelodyActivity::class.java)
+        // "None", the one melody and the ad slot at the end.
+        assertEquals(3, screen.findViewById<RecyclerView>(R.id.rvMelody).adapter!!.itemCount)
     }
 }

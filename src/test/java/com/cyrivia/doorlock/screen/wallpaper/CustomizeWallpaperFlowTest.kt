@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The device gallery: every query answers the pictures in PICTURES (_data, bucket). */
@@ -100,6 +101,7 @@ class CustomizeWallpaperFlowTest {
         screenshot(customize, "content-customize-wallpaper")
         assertEquals(1, ContentFlow.titleLines(customize, R.string.txt_customize))
         customize.findViewById<View>(R.id.tvApply).performClick()
+        assertTrue(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.progress) != null)
         val success = next(customize)!!
         assertEquals(CustomizeWallpaperSuccessActivity::class.java.name, success.component?.className)
         assertEquals(photo, SharePref.customWallpaperPath)

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -19,7 +20,6 @@ import com.cyrivia.doorlock.screen.wallpaper.customize.controller.FolderControll
 import com.cyrivia.doorlock.screen.wallpaper.customize.controller.ImageGalleryController
 import com.cyrivia.doorlock.utils.RemoteData
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -39,11 +39,11 @@ class AllImageActivity : BaseActivity() {
 
 
     private fun initView() {
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val folderImages = getAllImagesGroupedByFolder()
             // Views may only be touched on the main thread, so the result of the IO-thread query
             // is handed over here.
-            CoroutineScope(Dispatchers.Main).launch {
+            launch(Dispatchers.Main) {
                 findViewById<CircularProgressIndicator>(R.id.cpiLoading).visibility = View.GONE
                 findViewById<TextView>(R.id.tvTitle).text = "All images"
 

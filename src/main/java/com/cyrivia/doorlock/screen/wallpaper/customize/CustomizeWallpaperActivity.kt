@@ -86,19 +86,20 @@ class CustomizeWallpaperActivity : BaseDownloadActivity() {
     }
 
     /**
-     * Each early return also skips the lists after it, so an empty wallpaper list leaves the
-     * zipper and row images unloaded.
+     * An empty list leaves only its own image unloaded.
      */
     private fun loadRandomView() {
         val wallpapers = RemoteData.wallpapers
-        if (wallpapers.isEmpty()) return
-        val image = wallpapers.random().banner
-        Glide.with(this).load(image).into(findViewById<ImageView>(R.id.ivBackground))
+        if (wallpapers.isNotEmpty()) {
+            val image = wallpapers.random().banner
+            Glide.with(this).load(image).into(findViewById<ImageView>(R.id.ivBackground))
+        }
 
         val zipperList = RemoteData.zipperList
-        if (zipperList.isEmpty()) return
-        val zipperImage = zipperList.random().banner
-        Glide.with(this).load(zipperImage).into(findViewById<ImageView>(R.id.ivZipper))
+        if (zipperList.isNotEmpty()) {
+            val zipperImage = zipperList.random().banner
+            Glide.with(this).load(zipperImage).into(findViewById<ImageView>(R.id.ivZipper))
+        }
 
         val rowStyleList = RemoteData.rowStyleList
         if (rowStyleList.isEmpty()) return
