@@ -36,6 +36,7 @@ class RecorderVoice(private val context: Context) {
                 mediaPlayer.setOnCompletionListener {
                     it.stop()
                     it.release()
+                    if (myPlay === it) myPlay = null
                 }
                 Log.d("555555", "playBeep")
             }
@@ -55,6 +56,7 @@ class RecorderVoice(private val context: Context) {
                 mediaPlayer.setOnCompletionListener {
                     it.stop()
                     it.release()
+                    if (myPlay === it) myPlay = null
                 }
                 Log.d("555555", "playBeep")
             }
@@ -74,6 +76,7 @@ class RecorderVoice(private val context: Context) {
             if (myPlay?.isPlaying == true) {
                 myPlay?.stop()
             }
+            myPlay?.release()
             myPlay = MediaPlayer()
             myPlay?.setDataSource(path)
             // Preparation is asynchronous, so start happens in the prepared callback, not in this
@@ -108,6 +111,7 @@ class RecorderVoice(private val context: Context) {
             if (myPlay?.isPlaying == true) {
                 myPlay?.stop()
             }
+            myPlay?.release()
             myPlay = MediaPlayer()
             myPlay?.setDataSource(path)
             myPlay?.prepareAsync()
@@ -135,15 +139,17 @@ class RecorderVoice(private val context: Context) {
     }
 
     /**
-     * Runs on Dispatchers.IO, so the method returns before the player is stopped and before myPlay
-     * becomes null. Errors from stop or release are swallowed.
+     * Runs on Dispatchers.IO, so the method returns before the player is stopped. myPlay is taken
+     * and cleared at once, so a player started right after is left playing. Errors from stop or
+     * release are swallowed.
      */
     fun stopPlay() {
+        val player = myPlay
+        myPlay = null
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                myPlay?.stop()
-                myPlay?.release()
-                myPlay = null
+                player?.stop()
+                player?.release()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -168,6 +174,7 @@ class RecorderVoice(private val context: Context) {
             if (myPlay?.isPlaying == true) {
                 myPlay?.stop()
                 myPlay?.release()
+                myPlay = null
                 Log.d("gvygygg", myPlay?.isPlaying.toString())
             }
             myPlay = MediaPlayer.create(context, path)
@@ -178,6 +185,7 @@ class RecorderVoice(private val context: Context) {
                 mediaPlayer.setOnCompletionListener {
                     it.stop()
                     it.release()
+                    if (myPlay === it) myPlay = null
                 }
                 Log.d("555555", "playBeep")
             }

@@ -37,6 +37,10 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 @RunWith(RobolectricTestRunner::class)
 class LockScreenServiceTest {
@@ -178,5 +182,40 @@ class LockScreenServiceTest {
         pull(overlay, MotionEvent.ACTION_DOWN, 0f)
         pull(overlay, MotionEvent.ACTION_MOVE, 0.2f)
         assertTrue(idleUntil(2_000) { players.any { it.isPlaying } })
+    }
+
+    @Test
+    fun theMelodyPlaysAgainWhileTheFingerStaysDown() {
+        SharePref.melodyPath = mMelody
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mMelody), ShadowMediaPlayer.MediaInfo(500, 0))
+        val players = ArrayList<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
+        val overlay = screenOff(startService())
+        assertTrue(idleUntil { overlay.findViewById<View>(R.id.csAnimation).visibility == View.VISIBLE })
+        // The IO threads are busy a while, so stopping the finished melody waits its turn
+        val busy = CountDownLatch(1)
+        repeat(64) { CoroutineScope(Dispatchers.IO).launch { busy.await() } }
+        pull(overlay, MotionEvent.ACTION_DOWN, 0f)
+        val replayed = idleUntil(3_000) { players.size == 2 }
+        busy.countDown()
+        assertTrue(replayed)
+        Thread.sleep(200)
+        assertTrue(players[1].isPlaying)
+    }
+
+    @Test
+    fun theZipperShowsWhenItsImageIsMissing() {
+        SharePref.imageWallpaperPath = File("stubs/server/files/wallpaper/missing.png").absolutePath
+        val zipper = screenOff(startService()).findViewById<ZipLockView>(R.id.zipId)
+        assertTrue(idleUntil(5_000) { zipper.findViewById<View>(R.id.csAnimation).visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun theZipperShowsAgainAfterASecondInit() {
+        val zipper = screenOff(startService()).findViewById<ZipLockView>(R.id.zipId)
+        assertTrue(idleUntil { zipper.findViewById<View>(R.id.csAnimation).visibility == View.VISIBLE })
+        zipper.init()
+        idleUntil(5_000) { false }
+        assertEquals(View.VISIBLE, zipper.findViewById<View>(R.id.csAnimation).visibility)
     }
 }

@@ -55,6 +55,8 @@ class PreviewActivity : BaseActivity() {
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
+                    // A failed image still counts as one of the four loads.
+                    onLoadDone()
                     return false
                 }
 
@@ -178,6 +180,7 @@ class PreviewActivity : BaseActivity() {
 
     // Finishes the zipper animation: opens fully past the midpoint, otherwise rolls back
     private fun autoScroll() {
+        stopJob()
         job = CoroutineScope(Dispatchers.Main).launch {
             var i = findViewById<LottieAnimationView>(R.id.lottieViewZipper)?.progress!!
             // Crossing 0.55 by dragging needs y / height >= 0.75.

@@ -70,9 +70,8 @@ class FullZipPreview @JvmOverloads constructor(
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // Only a successful pin-lock load counts. onLoadFailed does not call
-                    // onLoadDone, so after a failure the count stays below 4 and the spinner stays
-                    // visible.
+                    // A pin-lock load counts whether it succeeds or fails, so the spinner hides once
+                    // all four have reported.
                     onLoadDone()
                     // Returning false lets Glide put the drawable into the ImageView itself.
                     return false
@@ -83,7 +82,10 @@ class FullZipPreview @JvmOverloads constructor(
                     model: Any?,
                     target: Target<Drawable>,
                     isFirstResource: Boolean
-                ): Boolean = false
+                ): Boolean {
+                    onLoadDone()
+                    return false
+                }
 
             })
             .into(findViewById<ImageView>(R.id.ivPinLockWallpaper))

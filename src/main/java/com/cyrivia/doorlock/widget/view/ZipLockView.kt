@@ -72,6 +72,7 @@ class ZipLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
              imageWallpaperPath:String=""
     ) {
         mLoadedCount = 0
+        mMaxLoadCount = 0
         setPlaceholder(imageWallpaperPath)
         setWallpaperPath(wallpaperPath)
         setRowPath(rowPath)
@@ -79,8 +80,7 @@ class ZipLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun setPlaceholder(imageWallpaperPath:String){
-        // Only a successful load calls onLoadDone; a failed load leaves the count one short and
-        // the loading frame visible.
+        // A failed load counts too, so the animation still shows over an empty image.
         mMaxLoadCount++
 
         Glide.with(context)
@@ -94,6 +94,7 @@ class ZipLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
+                    onLoadDone()
                     // Returning false lets Glide apply its default failure handling to the target.
                     return false
                 }
@@ -151,7 +152,7 @@ class ZipLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                }
            }
         } else {
-            val file = File(SharePref.rowPath.toString())
+            val file = File(if (rowUrl == "") SharePref.rowPath.toString() else rowUrl)
             findViewById<LottieAnimationView>(R.id.lottieViewRow)?.loadAnimation(file){
                 onLoadDone()
             }
@@ -167,7 +168,7 @@ class ZipLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 }
             }
         } else {
-            val file = File(SharePref.zipperPath.toString())
+            val file = File(if (zipperUrl == "") SharePref.zipperPath.toString() else zipperUrl)
             findViewById<LottieAnimationView>(R.id.lottieViewZipper)?.loadAnimation(file){
                 onLoadDone()
             }
@@ -290,6 +291,11 @@ class ZipLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stopJob()
+    }
+
     fun setActionMoveControlViewListener(actionMoveControlView: (progress: Float, screenHeight: Int) -> Unit) {
         this.mActionMoveControlView = actionMoveControlView
     }
@@ -301,6 +307,7 @@ class ZipLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     // Past the threshold the zipper finishes opening, otherwise it slides back closed.
     private fun autoScroll() {
         // Steps of 0.02 every 15 ms; from 0.55 it takes 23 steps, about 345 ms, to pass 1.
+        stopJob()
         job = CoroutineScope(Dispatchers.Main).launch {
 
                 var currentProgress = getProgress()

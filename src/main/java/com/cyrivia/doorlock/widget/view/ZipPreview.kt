@@ -40,8 +40,9 @@ class ZipPreview @JvmOverloads constructor(
                 override fun onLoadFailed(
                     e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
                 ): Boolean {
-                    // Returning false lets Glide handle the failure itself, and a failed wallpaper
-                    // is not counted, so the indicator stays visible.
+                    // Returning false lets Glide handle the failure itself. A failed or missing
+                    // wallpaper still counts, so the indicator hides once the others load.
+                    onLoadDone()
                     return false
                 }
 
@@ -82,8 +83,7 @@ class ZipPreview @JvmOverloads constructor(
     }
 
     /**
-     * Starts all three loads, and the progress indicator hides only once each has reported
-     * success.
+     * Starts all three loads, and the progress indicator hides only once each has reported.
      */
     fun init(wallpaperPath: String?, rowPath: String, zipperPath: String) {
         loadRow(rowPath)
