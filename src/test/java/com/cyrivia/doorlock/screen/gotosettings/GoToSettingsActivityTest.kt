@@ -1,9 +1,9 @@
 package com.cyrivia.doorlock.screen.gotosettings
 
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import com.cyrivia.doorlock.R
+import com.cyrivia.doorlock.screen.lock.destroyLeavesNoPoll
 import com.cyrivia.doorlock.screen.lock.screenshot
 import com.cyrivia.doorlock.screen.home.GoToPermissionActivity
 import org.junit.Assert.assertEquals
@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,11 +44,6 @@ class GoToSettingsActivityTest {
         ShadowSettings.setCanDrawOverlays(false)
         val controller = Robolectric.buildActivity(GoToSettingsActivity::class.java).setup()
         controller.get().findViewById<View>(R.id.tvGoToSettings).performClick()
-        controller.pause().stop().destroy()
-
-        // Long enough for the scroll bars to fade as well.
-        val looper = shadowOf(Looper.getMainLooper())
-        looper.idleFor(Duration.ofSeconds(3))
-        assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
+        assertTrue(controller.destroyLeavesNoPoll())
     }
 }

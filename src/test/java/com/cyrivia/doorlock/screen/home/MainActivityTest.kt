@@ -25,6 +25,7 @@ import com.cyrivia.doorlock.idleUntil
 import com.cyrivia.doorlock.model.Zipper
 import com.cyrivia.doorlock.screen.customize.CustomizeZipperLockActivity
 import com.cyrivia.doorlock.screen.feedback.FeedbackActivity
+import com.cyrivia.doorlock.screen.lock.destroyLeavesNoPoll
 import com.cyrivia.doorlock.screen.melody.MelodyActivity
 import com.cyrivia.doorlock.screen.premium.PremiumActivity
 import com.cyrivia.doorlock.screen.rowstyle.RowStyleActivity
@@ -257,11 +258,7 @@ class MainActivityTest {
             ShadowSettings.setCanDrawOverlays(overlay)
             val controller = launch()
             controller.get().findViewById<SwitchCompat>(R.id.btnSwitchPermission).press()
-            controller.pause().stop().destroy()
-
-            val looper = shadowOf(Looper.getMainLooper())
-            looper.idleFor(Duration.ofSeconds(1))
-            assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
+            assertTrue(controller.destroyLeavesNoPoll())
         }
     }
 

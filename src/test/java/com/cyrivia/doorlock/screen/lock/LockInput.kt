@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.widget.PatternLockView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowVibrator
 import java.io.File
 import java.time.Duration
@@ -55,6 +56,14 @@ fun Activity.drawFrames() {
         idleFor(16)
         window.decorView.draw(frame)
     }
+}
+
+/** Destroys the screen, waits a second, and tells whether no 100 ms poll is left: nothing is due within 100 ms. */
+fun ActivityController<*>.destroyLeavesNoPoll(): Boolean {
+    pause().stop().destroy()
+    idleFor(1000)
+    val next = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis()
+    return next == 0L || next > SystemClock.uptimeMillis() + 100
 }
 
 fun Context.vibratorShadow(): ShadowVibrator = shadowOf(getSystemService(Vibrator::class.java))
