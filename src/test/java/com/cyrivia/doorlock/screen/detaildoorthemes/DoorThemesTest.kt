@@ -16,6 +16,7 @@ import com.cyrivia.doorlock.screen.wallpapers.saveScreen
 import com.cyrivia.doorlock.utils.Constants
 import com.cyrivia.doorlock.utils.Settings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,7 +81,7 @@ class DoorThemesTest {
             ShadowToast.reset()
             set.findViewById<Button>(button).performClick()
             assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == failed })
-            assertEquals(null, shadowOf(set).nextStartedActivity)
+            assertNull(shadowOf(set).nextStartedActivity)
         }
         AdsManager.typeScreenSetDoorThemes = 1
         assertEquals(-1, Settings.themeId)

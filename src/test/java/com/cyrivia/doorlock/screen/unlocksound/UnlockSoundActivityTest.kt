@@ -21,6 +21,7 @@ import com.cyrivia.doorlock.screen.wallpapers.saveScreen
 import com.cyrivia.doorlock.utils.Constants
 import com.cyrivia.doorlock.utils.Settings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,7 +94,7 @@ class UnlockSoundActivityTest {
         activity.findViewById<TextView>(R.id.tvDoneSetSound).performClick()
         assertTrue(idleUntil { activity.findViewById<RecyclerView>(R.id.rcvSounds).adapter != null })
         assertEquals(4, Settings.getIndexSound())
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
