@@ -36,10 +36,10 @@ object InterstitialAdsManager {
             context.getString(intersId),
             adRequest,
             object : InterstitialAdLoadCallback() {
-                override fun onAdFailedToLoad(p0: LoadAdError) {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     Log.d(
                         "InterstitialAdsManager",
-                        "onAdFailedToLoad: " + context.resources.getResourceEntryName(intersId) + "  " + p0.message
+                        "onAdFailedToLoad: " + context.resources.getResourceEntryName(intersId) + "  " + adError.message
                     )
                     // A failure on any id clears the shared slot, even if the other parallel load
                     // had filled it.
@@ -60,18 +60,16 @@ object InterstitialAdsManager {
                     else if (intersId == R.string.doorlock_inters_id) showAdsLoadingDone(context)
                 }
 
-                // The parameter shadows the property of the same name, which is why the store
-                // below has to qualify it with the object name.
-                override fun onAdLoaded(mInterstitialAd: InterstitialAd) {
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     Log.d(
                         "InterstitialAdsManager",
                         "onAdLoaded:  " + context.resources.getResourceEntryName(intersId)
                     )
                     if (intersId == R.string.doorlock_inters_id_1) mInterstitialAd1 =
-                        mInterstitialAd
+                        interstitialAd
                     // Every successful load overwrites this slot, so it holds the latest ad from
                     // either id. Ads from doorlock_inters_id_1 also go into mInterstitialAd1.
-                    InterstitialAdsManager.mInterstitialAd = mInterstitialAd
+                    mInterstitialAd = interstitialAd
                     AdsManager.finishLoadDeferred.complete(Unit)
                     showAdsLoadingDone(context)
                 }
@@ -117,9 +115,9 @@ object InterstitialAdsManager {
             }
 
             override fun onAdFailedToShowFullScreenContent(
-                p0: AdError
+                adError: AdError
             ) {
-                super.onAdFailedToShowFullScreenContent(p0)
+                super.onAdFailedToShowFullScreenContent(adError)
                 mAdsListener?.onAdDismissed()
                 AdsManager.isReadyShowOpenAds = true
                 loadDoubleId(activity)
