@@ -268,12 +268,10 @@ public class TemplateView extends FrameLayout {
     public void setNativeAd(NativeAd nativeAd) {
         destroyNativeAd();
         this.nativeAd = nativeAd;
-        nativeAd.getStore();
         String advertiser = nativeAd.getAdvertiser();
         String headline = nativeAd.getHeadline();
         String body = nativeAd.getBody();
         String cta = nativeAd.getCallToAction();
-        nativeAd.getStarRating();
         NativeAd.Image icon = nativeAd.getIcon();
         nativeAdView.setCallToActionView(callToActionView);
         nativeAdView.setHeadlineView(primaryView);
@@ -499,16 +497,16 @@ public class TemplateView extends FrameLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        nativeAdView = (NativeAdView) findViewById(R.id.native_ad_view);
-        primaryView = (LoaderTextView) findViewById(R.id.primary);
-        secondaryView = (LoaderTextView) findViewById(R.id.secondary);
-        primaryView2 = (LoaderTextView) findViewById(R.id.primary2);
-        secondaryView2 = (LoaderTextView) findViewById(R.id.secondary2);
-        tertiaryView = (TextView) findViewById(R.id.body);
+        nativeAdView = findViewById(R.id.native_ad_view);
+        primaryView = findViewById(R.id.primary);
+        secondaryView = findViewById(R.id.secondary);
+        primaryView2 = findViewById(R.id.primary2);
+        secondaryView2 = findViewById(R.id.secondary2);
+        tertiaryView = findViewById(R.id.body);
         Log.d("1111133333333333", "onFinishInflate");
-        callToActionView = (LoaderTextView) findViewById(R.id.cta);
-        callToActionView2 = (LoaderTextView) findViewById(R.id.cta2);
-        iconView = (LoaderImageView) findViewById(R.id.icon);
+        callToActionView = findViewById(R.id.cta);
+        callToActionView2 = findViewById(R.id.cta2);
+        iconView = findViewById(R.id.icon);
         mediaView = findViewById(R.id.media_view);
         background = findViewById(R.id.background);
         txtAds = findViewById(R.id.txtAds);
