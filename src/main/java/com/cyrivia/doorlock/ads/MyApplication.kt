@@ -145,7 +145,7 @@ class MyApplication : Application() {
             if (myApplication == null){
                 return MyApplication()
             }
-            return myApplication!!
+            return myApplication
         }
     }
 
