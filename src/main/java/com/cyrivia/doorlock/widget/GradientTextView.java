@@ -28,11 +28,10 @@ public class GradientTextView extends AppCompatTextView {
         context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
     a.recycle();
     if (attrs != null) {
-      // Indices are positions in the R.styleable.GradientTextView array and must follow its order.
       TypedArray ga = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
-      isVertical = ga.getBoolean(1, false);
-      startColor = ga.getColor(2, startColor);
-      endColor = ga.getColor(0, endColor);
+      isVertical = ga.getBoolean(R.styleable.GradientTextView_isVertical, false);
+      startColor = ga.getColor(R.styleable.GradientTextView_startColor, startColor);
+      endColor = ga.getColor(R.styleable.GradientTextView_endColor, endColor);
       ga.recycle();
     }
     init();

@@ -26,10 +26,9 @@ public class RamadanTextView extends AppCompatTextView {
   public RamadanTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
     if (attrs != null) {
-      // Indices are positions in the R.styleable.RamadanTextView array.
       TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RamadanTextView);
-      isStrikeThru = a.getBoolean(1, false);
-      isGradient = a.getBoolean(0, false);
+      isStrikeThru = a.getBoolean(R.styleable.RamadanTextView_ramadan_isStrikeThru, false);
+      isGradient = a.getBoolean(R.styleable.RamadanTextView_ramadan_isGradient, false);
       a.recycle();
     }
     // Must run after the attributes are read; the other constructors leave isStrikeThru false, so

@@ -23,14 +23,12 @@ public class StrikeThruGradientTextView extends AppCompatTextView {
   public StrikeThruGradientTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
     if (attrs != null) {
-      // Indices are positions in the R.styleable.StrikeThruGradientTextView array and must follow
-      // its order.
       TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrikeThruGradientTextView);
       isStrikeThru =
-          a.getBoolean(2, false);
-      startColor = a.getColor(3, startColor);
-      endColor = a.getColor(1, endColor);
-      centerColor = a.getColor(0, centerColor);
+          a.getBoolean(R.styleable.StrikeThruGradientTextView_st_isStrikeThru, false);
+      startColor = a.getColor(R.styleable.StrikeThruGradientTextView_st_startColor, startColor);
+      endColor = a.getColor(R.styleable.StrikeThruGradientTextView_st_endColor, endColor);
+      centerColor = a.getColor(R.styleable.StrikeThruGradientTextView_st_centerColor, centerColor);
       a.recycle();
     }
     // Must come after the attributes are read, because init checks isStrikeThru to decide on the

@@ -24,11 +24,9 @@ class MenuHome@JvmOverloads constructor(
         inflate(context, R.layout.layout_menu_home, this)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuHome)
         try {
-            // These are raw positions in the MenuHome styleable array and must match its attribute
-            // order.
-            val title = typedArray.getString(3)
-            val content = typedArray.getString(0)
-            val icon = typedArray.getResourceId(1, 0)
+            val title = typedArray.getString(R.styleable.MenuHome_title)
+            val content = typedArray.getString(R.styleable.MenuHome_description)
+            val icon = typedArray.getResourceId(R.styleable.MenuHome_icon, 0)
             if (icon != 0) {
                 findViewById<ImageView>(R.id.ivIcon)
                     .setImageDrawable(AppCompatResources.getDrawable(context, icon))
@@ -41,9 +39,9 @@ class MenuHome@JvmOverloads constructor(
                 visibility = if (content != "") View.VISIBLE else View.GONE
             }
             findViewById<TextView>(R.id.tvContent).text = content
-            val isNewImage = typedArray.getBoolean(2, false)
+            val isNew = typedArray.getBoolean(R.styleable.MenuHome_isNew, false)
             findViewById<TextView>(R.id.tvNew).apply {
-                visibility = if (isNewImage) View.VISIBLE else View.GONE
+                visibility = if (isNew) View.VISIBLE else View.GONE
             }
         } finally {
             // Recycled in finally so the TypedArray is returned even if a lookup throws.

@@ -39,7 +39,7 @@ class ZipLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * Receives the raw touch y and the screen height; when set, it replaces the built-in
      * drag-to-progress mapping.
      */
-    private var mActionMoveControlView: ((progress: Float, screenHeight: Int) -> Unit)? = null
+    private var mActionMoveControlView: ((touchY: Float, screenHeight: Int) -> Unit)? = null
     private var mOnCloseZipViewListener: (() -> Unit) = {}
     /**
      * Loads finished so far; the animation area is shown once this reaches mMaxLoadCount.
@@ -188,9 +188,7 @@ class ZipLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             findViewById<FrameLayout>(R.id.frLoading).visibility = View.GONE
             val styled = context.obtainStyledAttributes(attrs, R.styleable.ZipLockView)
             try {
-                // Index 0 is the first attribute of the ZipLockView styleable, read as the preview
-                // progress.
-                val progress = styled.getFloat(0, 0f)
+                val progress = styled.getFloat(R.styleable.ZipLockView_preview_progress, 0f)
                 setProgress(progress)
             } finally {
                 styled.recycle()
@@ -296,7 +294,7 @@ class ZipLockView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         stopJob()
     }
 
-    fun setActionMoveControlViewListener(actionMoveControlView: (progress: Float, screenHeight: Int) -> Unit) {
+    fun setActionMoveControlViewListener(actionMoveControlView: (touchY: Float, screenHeight: Int) -> Unit) {
         this.mActionMoveControlView = actionMoveControlView
     }
 

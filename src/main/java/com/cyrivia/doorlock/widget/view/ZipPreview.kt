@@ -101,11 +101,10 @@ class ZipPreview @JvmOverloads constructor(
         )
 
         try {
-            // Styleable index 1 toggles the preview button, index 0 the edit button
-            val isPreview = attributes.getBoolean(1, false)
+            val isPreview = attributes.getBoolean(R.styleable.ZipPreview_is_show_preview, false)
             findViewById<LinearLayout>(R.id.btnPreview).visibility =
                 if (isPreview) VISIBLE else GONE
-            val isEdit = attributes.getBoolean(0, false)
+            val isEdit = attributes.getBoolean(R.styleable.ZipPreview_is_show_edit, false)
             findViewById<LinearLayout>(R.id.btnEdit).visibility = if (isEdit) VISIBLE else GONE
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
