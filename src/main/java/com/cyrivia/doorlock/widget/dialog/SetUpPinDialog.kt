@@ -107,10 +107,10 @@ class SetUpPinDialog(context: Context) : Dialog(context) {
     }
 
     // Save is only enabled when both PINs are complete and identical
-    private fun checkEnableButtonSave(isProcessing: Boolean) {
+    private fun checkEnableButtonSave(isCompleted: Boolean) {
         // For example, 1234 then 1235 gives false. When the confirm field completes as 1234, it
         // gives true.
-        findViewById<Button>(R.id.btnSave).isEnabled = (mPassword == mConfirmPassword) && isProcessing
+        findViewById<Button>(R.id.btnSave).isEnabled = (mPassword == mConfirmPassword) && isCompleted
     }
 
     override fun onStart() {
