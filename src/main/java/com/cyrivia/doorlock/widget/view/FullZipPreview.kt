@@ -35,22 +35,22 @@ class FullZipPreview @JvmOverloads constructor(
      * only once all four have reported.
      */
     fun init(wallpaperPath: String, rowPath: String, zipperPath: String, pinLockPath: String) {
-        val filRow = File(rowPath)
+        val rowFile = File(rowPath)
         if (URLUtil.isValidUrl(rowPath)) lottieViewRow.loadAnimation(rowPath) { onLoadDone() } else
-        lottieViewRow.loadAnimation(filRow) {
+        lottieViewRow.loadAnimation(rowFile) {
             onLoadDone()
         }
-        val filZip = File(zipperPath)
+        val zipperFile = File(zipperPath)
         if (URLUtil.isValidUrl(zipperPath)) lottieViewZipper.loadAnimation(zipperPath) { onLoadDone() } else
-        lottieViewZipper.loadAnimation(filZip) {
+        lottieViewZipper.loadAnimation(zipperFile) {
             onLoadDone()
         }
         // A ".json" path is played as a Lottie animation. Any other path is handed to
         // loadCustomWallpaper.
         if (wallpaperPath.endsWith(".json")) {
-            val filWallpaper = File(wallpaperPath)
+            val wallpaperFile = File(wallpaperPath)
             if (URLUtil.isValidUrl(wallpaperPath)) lottieViewWallpaper.loadAnimation(wallpaperPath) { onLoadDone() } else
-            lottieViewWallpaper.loadAnimation(filWallpaper) {
+            lottieViewWallpaper.loadAnimation(wallpaperFile) {
                 onLoadDone()
             }
         } else {
