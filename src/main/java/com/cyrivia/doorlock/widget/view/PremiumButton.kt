@@ -40,14 +40,14 @@ class PremiumButton@JvmOverloads constructor(
         val intent = Intent(context, PremiumActivity::class.java)
         // Tells PremiumActivity which screen opened it. Any context other than the two listed
         // reports "ZipperStyleActivity".
-        val screenContext = if(context is WallpaperActivity) {
+        val screenName = if(context is WallpaperActivity) {
             "WallpaperActivity"
         } else if (context is RowStyleActivity) {
             "RowStyleActivity"
         } else {
             "ZipperStyleActivity"
         }
-        intent.putExtra("SCREEN_NAME", screenContext)
+        intent.putExtra("SCREEN_NAME", screenName)
         context.startActivity(intent)
     }
 }
