@@ -37,7 +37,7 @@ class RecommendMelodyDialog(context: Context) : Dialog(context) {
         window?.setGravity(Gravity.TOP)
     }
 
-    fun setOnTryNowClickLisnter(mOnTryNowClickListener: () -> Unit) {
+    fun setOnTryNowClickListener(mOnTryNowClickListener: () -> Unit) {
         this.mOnTryNowClickListener = mOnTryNowClickListener
     }
 
