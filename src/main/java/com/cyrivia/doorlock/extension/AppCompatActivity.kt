@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.screen.home.GuidePermissionActivity
+import com.cyrivia.doorlock.utils.Constants
 import com.cyrivia.doorlock.utils.RecorderVoice
 import com.cyrivia.doorlock.utils.Utils
 import java.io.Serializable
@@ -55,7 +56,7 @@ fun AppCompatActivity.requestStoragePermission(){
     ActivityCompat.requestPermissions(
         this,
         arrayOf(getPermission13AndDefault()),
-        104
+        Constants.STORAGE_REQUEST_CODE
     )
 }
 
@@ -72,7 +73,7 @@ fun AppCompatActivity.changeStatusBarColor(color: Int) {
  * guide activity is opened over settings.
  */
 fun AppCompatActivity.requestOverlayPermission() {
-    val mHandler: Handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     val runnable: Runnable = object : Runnable {
         /*
             In the run function we can check if the overlay permission has been activated. If so
@@ -84,7 +85,7 @@ fun AppCompatActivity.requestOverlayPermission() {
                 Utils.setTrackEvent(this@requestOverlayPermission, "event_click_turn_on_success")
                 finishActivity(1000)
             } else if (!isDestroyed) {
-                mHandler.postDelayed(this, 100)
+                handler.postDelayed(this, 100)
             }
         }
     }
@@ -104,7 +105,7 @@ fun AppCompatActivity.requestOverlayPermission() {
         )
     }
 
-    mHandler.postDelayed(runnable, 100)
+    handler.postDelayed(runnable, 100)
     startActivity(Intent(this, GuidePermissionActivity::class.java))
 }
 
@@ -138,30 +139,30 @@ fun AppCompatActivity.sendFeedback() {
 }
 fun AppCompatActivity.sendFeedback(content: String, picture: Uri?) {
     try {
-        val intent = Intent(Intent.ACTION_SENDTO)
-        intent.setData(Uri.parse("mailto:"))
+        val selectorIntent = Intent(Intent.ACTION_SENDTO)
+        selectorIntent.setData(Uri.parse("mailto:"))
 
 
         // SEND_MULTIPLE carries the subject and attachment, and the mailto: selector limits
         // handlers to email apps.
-        val intent1 = Intent(Intent.ACTION_SEND_MULTIPLE)
-        intent1.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.email_feedback)))
-        var email = content
+        val sendIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.email_feedback)))
+        var subject = content
         // Empty content falls back to the formatted default subject. The content is sent as
         // EXTRA_SUBJECT, not as the body.
-        if(email==""){
-            email = String.format(getString(R.string.txt_help_to_improve_us_email_subject), getString(R.string.app_name))
+        if(subject==""){
+            subject = String.format(getString(R.string.txt_help_to_improve_us_email_subject), getString(R.string.app_name))
         }
-        intent1.putExtra(Intent.EXTRA_SUBJECT, email)
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
         // A single picture is still wrapped in a list because SEND_MULTIPLE reads EXTRA_STREAM as
         // a list.
         if(picture!=null) {
             val uris: MutableList<Uri> = ArrayList()
             uris.add(picture)
-            intent1.putExtra(Intent.EXTRA_STREAM, uris as Serializable)
+            sendIntent.putExtra(Intent.EXTRA_STREAM, uris as Serializable)
         }
-        intent1.selector = intent
-        startActivity(Intent.createChooser(intent1, "Send Feedback"))
+        sendIntent.selector = selectorIntent
+        startActivity(Intent.createChooser(sendIntent, "Send Feedback"))
     } catch (e: ActivityNotFoundException) {
         Toast.makeText(this, getString(R.string.txt_no_mail_found), Toast.LENGTH_SHORT).show();
     } catch (e: Exception) {
