@@ -26,6 +26,7 @@ import androidx.core.content.FileProvider
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.cyrivia.doorlock.callback.DownloadListener
+import com.cyrivia.doorlock.utils.Constants
 
 import java.io.File
 import java.io.FileOutputStream
@@ -74,7 +75,7 @@ fun AppCompatActivity.requestNotificationPermission() {
     ActivityCompat.requestPermissions(
         this,
         arrayOf(POST_NOTIFICATIONS),
-        104
+        Constants.NOTIFICATION_REQUEST_CODE
     )
 }
 
@@ -228,7 +229,7 @@ fun AppCompatActivity.requestStorageSelectedPermission(permissionLauncher: Activ
         ActivityCompat.requestPermissions(
             this,
             arrayOf(getPermission13AndDefault()),
-            104
+            Constants.STORAGE_REQUEST_CODE
         )
     }
 }
