@@ -15,6 +15,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.cyrivia.doorlock.screen.home.GuidePermissionActivity
+import com.cyrivia.doorlock.utils.Constants
 
 fun Context.isRecordAudioPermissionGranted(): Boolean {
     return ContextCompat.checkSelfPermission(
@@ -51,7 +52,7 @@ fun Context.isStartInBackgroundMIPermissionGranted(): Boolean {
     try {
         val ops = this.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         // Hidden AppOpsManager API, reached through reflection
-        val raiseModeMethod = AppOpsManager::class.java.getMethod(
+        val checkOpMethod = AppOpsManager::class.java.getMethod(
             "checkOpNoThrow",
             Integer.TYPE,
             Integer.TYPE,
@@ -59,17 +60,17 @@ fun Context.isStartInBackgroundMIPermissionGranted(): Boolean {
         )
 
         // Only MODE_ALLOWED counts as granted; every other mode returned gives false.
-        val op = raiseModeMethod.invoke(
+        val mode = checkOpMethod.invoke(
             ops,
             10021,
             Process.myUid(),
             this.packageName
         ) as Int
         Log.d(
-            "5666667777777", this.let { Binder.getCallingUid() }.toString()
-                    + "   " + Process.myUid() + "   " + op
+            "5666667777777", Binder.getCallingUid().toString()
+                    + "   " + Process.myUid() + "   " + mode
         )
-        if (op != AppOpsManager.MODE_ALLOWED) {
+        if (mode != AppOpsManager.MODE_ALLOWED) {
             return false
         }
         return true
@@ -87,7 +88,7 @@ fun Context.isStartInBackgroundMIPermissionGranted(): Boolean {
 fun AppCompatActivity.requestStartInBg() {
 
 
-    val mHandler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     // Polls until the permission is granted, then closes the settings screen
     val runnable = object : Runnable {
         override fun run() {
@@ -97,13 +98,13 @@ fun AppCompatActivity.requestStartInBg() {
                     "checkStartInBGSetting  ${isStartInBackgroundMIPermissionGranted()}"
                 )
                 // Must use the same request code as the startActivityForResult call below.
-                this@requestStartInBg.finishActivity(1007)
+                this@requestStartInBg.finishActivity(Constants.REQUEST_START_IN_BG_CODE)
                 return
             } else {
                 Log.d("44444444444", " usager: ${isStartInBackgroundMIPermissionGranted()}")
                 // No retry limit: it reposts until the grant check returns true or this screen is
                 // destroyed.
-                if (!isDestroyed) mHandler.postDelayed(this, 100)
+                if (!isDestroyed) handler.postDelayed(this, 100)
             }
         }
     }
@@ -117,17 +118,17 @@ fun AppCompatActivity.requestStartInBg() {
     intent.putExtra("extra_pkgname", packageName)
 
     // Posted before the launch, so polling runs even if the editor cannot be started.
-    mHandler.postDelayed(runnable, 100)
+    handler.postDelayed(runnable, 100)
     try {
-        startActivityForResult(intent, 1007)
+        startActivityForResult(intent, Constants.REQUEST_START_IN_BG_CODE)
     } catch (e: Exception) {
         e.printStackTrace();
     }
 
 
-    val intent3 = Intent(applicationContext, GuidePermissionActivity::class.java)
-    intent3.putExtra("IS_DISPLAY_OVER_APP", true)
-    startActivity(intent3)
+    val guideIntent = Intent(applicationContext, GuidePermissionActivity::class.java)
+    guideIntent.putExtra("IS_DISPLAY_OVER_APP", true)
+    startActivity(guideIntent)
 }
 
 fun Context.isCameraPermissionGranted(): Boolean {
