@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.cyrivia.doorlock.BuildConfig
 import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.screen.feedback.FeedbackActivity
 import com.cyrivia.doorlock.screen.splash.SplashActivity
@@ -16,9 +17,9 @@ import com.cyrivia.doorlock.utils.Constants
 import com.cyrivia.doorlock.utils.Utils
 
 /**
- * The dialog is not cancelled by an outside tap. If 114 is below MINIMUM_VERSION_CODE, the update
- * is forced and Continue closes the activity. If it is below CURERENT_VERSION_CODE only, Do later
- * appears and Continue runs showAds. Otherwise no dialog is shown.
+ * The dialog is not cancelled by an outside tap. If VERSION_CODE is below MINIMUM_VERSION_CODE,
+ * the update is forced and Continue closes the activity. If it is below CURERENT_VERSION_CODE only,
+ * Do later appears and Continue runs showAds. Otherwise no dialog is shown.
  */
 fun SplashActivity.showUpdateVersionDialog(showAds: () -> Unit) {
     // Closes the app on continue unless the update is optional
@@ -41,10 +42,10 @@ fun SplashActivity.showUpdateVersionDialog(showAds: () -> Unit) {
         showAds.invoke()
     }
 
-    if (114L >= Constants.MINIMUM_VERSION_CODE) {
+    if (BuildConfig.VERSION_CODE >= Constants.MINIMUM_VERSION_CODE) {
 
         // Past the minimum, the update becomes optional.
-        if (114L < Constants.CURERENT_VERSION_CODE) {
+        if (BuildConfig.VERSION_CODE < Constants.CURERENT_VERSION_CODE) {
 
             dialog.findViewById<TextView>(R.id.btnDoLater).visibility = View.VISIBLE
             isCloseApp = false
