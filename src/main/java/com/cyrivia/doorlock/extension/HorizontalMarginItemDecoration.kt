@@ -6,5 +6,5 @@ import android.content.Context
  * Adds the dimension as margin on both sides of each page, so the pages of a ViewPager2 stay
  * apart while its neighbours peek in.
  */
-class HorizontalMarginItemDecoration(context: Context, horizontalMarginInDp: Int) :
-    HorizontalMarginItemDecoration2(context.resources.getDimension(horizontalMarginInDp).toInt())
+class HorizontalMarginItemDecoration(context: Context, horizontalMarginRes: Int) :
+    HorizontalMarginItemDecoration2(context.resources.getDimension(horizontalMarginRes).toInt())

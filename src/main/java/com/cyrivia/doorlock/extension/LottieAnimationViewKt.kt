@@ -39,7 +39,7 @@ fun LottieAnimationView.loadAnimation(jsonFile: File, onLoaded: () -> Unit = {})
  */
 fun LottieAnimationView.loadAnimation(url: String?, onLoadDone : () -> Unit) {
     LottieCompositionFactory.fromUrl(context, url)
-        .addListener { it ->
+        .addListener {
             setComposition(it)
             onLoadDone()
         }
