@@ -18,11 +18,11 @@ public class CheckFirstOpenApp {
      * Writes under IS_FIRST_OPEN, the same key the getter reads; a null argument throws on
      * unboxing.
      */
-    public void setIsShowSplashAds(Boolean is) {
+    public void setIsShowSplashAds(Boolean value) {
         sharedPreferences =
                 context.getSharedPreferences(share, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putBoolean(IS_FIRST_OPEN, is);
+        editor.putBoolean(IS_FIRST_OPEN, value);
         // apply saves asynchronously, but the getter sees the new value at once.
         editor.apply();
     }

@@ -54,8 +54,7 @@ object DocumentUtils {
                     docId.split(":")
                         .toTypedArray()
                 val type = split[0]
-                var contentUri: Uri?
-                contentUri = when (type) {
+                val contentUri: Uri? = when (type) {
                     "image" -> {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     }
@@ -118,8 +117,8 @@ object DocumentUtils {
             }
             if (cursor != null && cursor.moveToFirst()) {
                 // Throws IllegalArgumentException if the provider does not expose _data.
-                val column_index = cursor.getColumnIndexOrThrow(column)
-                return cursor.getString(column_index)
+                val columnIndex = cursor.getColumnIndexOrThrow(column)
+                return cursor.getString(columnIndex)
             }
         } finally {
             // Runs on both return and exception, so the cursor is always closed.

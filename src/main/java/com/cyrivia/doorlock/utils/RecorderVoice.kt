@@ -46,9 +46,9 @@ class RecorderVoice(private val context: Context) {
         }
     }
 
-    fun playRawFile(path: Int = R.raw.door_effect) {
+    fun playRawFile(resId: Int = R.raw.door_effect) {
         try {
-            myPlay = MediaPlayer.create(context, path)
+            myPlay = MediaPlayer.create(context, resId)
             myPlay?.let { mediaPlayer ->
                 mediaPlayer.setVolume(FULL_VOLUME, FULL_VOLUME)
                 mediaPlayer.isLooping = false
@@ -167,7 +167,7 @@ class RecorderVoice(private val context: Context) {
     }
 
     @SuppressLint("SuspiciousIndentation")
-    fun clickSound(path: Int) {
+    fun clickSound(resId: Int) {
         try {
             // The current sound is released before being replaced, so repeated clicks restart the
             // sound instead of overlapping.
@@ -177,7 +177,7 @@ class RecorderVoice(private val context: Context) {
                 myPlay = null
                 Log.d("gvygygg", myPlay?.isPlaying.toString())
             }
-            myPlay = MediaPlayer.create(context, path)
+            myPlay = MediaPlayer.create(context, resId)
             myPlay?.let { mediaPlayer ->
                 myPlay?.setVolume(FULL_VOLUME, FULL_VOLUME)
                 mediaPlayer.isLooping = false
