@@ -22,11 +22,10 @@ abstract class SoundDatabase : RoomDatabase() {
                 if (INSTANCE != null) return INSTANCE!!
                 // Queries may run on the main thread, and a schema version change wipes the table
                 // instead of migrating.
-                val instance = Room.databaseBuilder(context, SoundDatabase::class.java, "SOUND_DATABASE")
+                INSTANCE = Room.databaseBuilder(context, SoundDatabase::class.java, "SOUND_DATABASE")
                     .allowMainThreadQueries()
                     .fallbackToDestructiveMigration()
                     .build()
-                INSTANCE = instance
                 return INSTANCE!!
             }
         }

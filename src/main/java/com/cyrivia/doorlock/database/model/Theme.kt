@@ -32,8 +32,8 @@ data class Theme(
         }
 
 
-        fun getSliderTheme(context: Context, name: Int): String {
-            return "${getPathSaved(context)}bg_slider_${name}.webp"
+        fun getSliderTheme(context: Context, idSlider: Int): String {
+            return "${getPathSaved(context)}bg_slider_${idSlider}.webp"
         }
 
         fun getStoperTheme(context: Context, idStoper: Int): String {
