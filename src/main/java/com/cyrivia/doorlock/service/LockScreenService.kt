@@ -88,16 +88,16 @@ class LockScreenService : Service() {
         Log.d("1222222", "onCreate")
         setCurrentScreen()
         initData()
-        val CHANNEL_ID: String
+        val channelId: String
         // startForeground is called only on API 26 and up. Below that the service runs without a
         // notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CHANNEL_ID =
+            channelId =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createNotificationChannel(
                     "my_service",
                     "My Background Service"
                 ) else ""
-            val notification: Notification = NotificationCompat.Builder(this, CHANNEL_ID)
+            val notification: Notification = NotificationCompat.Builder(this, channelId)
                 .setOngoing(true) // Ongoing notification
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name) + "'s service is running")
@@ -305,12 +305,12 @@ class LockScreenService : Service() {
         }
     }
 
-    private fun cancelNotification(mContext: Service) {
-        val mNotificationManager =
-            mContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+    private fun cancelNotification(service: Service) {
+        val notificationManager =
+            service.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // This cancels notification id 145. The foreground notification started in onCreate uses
         // id 101.
-        mNotificationManager.cancel(145)
+        notificationManager.cancel(145)
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -360,8 +360,8 @@ class LockScreenService : Service() {
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        val alarmService = applicationContext.getSystemService(ALARM_SERVICE) as AlarmManager
-        alarmService[AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1500] =
+        val alarmManager = applicationContext.getSystemService(ALARM_SERVICE) as AlarmManager
+        alarmManager[AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1500] =
             pendingIntent
         super.onTaskRemoved(rootIntent)
     }
