@@ -15,7 +15,7 @@ import com.cyrivia.doorlock.R
  */
 class HomeSliderAdapter(
     private val mImages: ArrayList<Int>,
-    private val onItemCLick: () -> Unit
+    private val onItemClick: () -> Unit
 ) :
     RecyclerView.Adapter<HomeSliderAdapter.ViewHolder>() {
 
@@ -38,7 +38,7 @@ class HomeSliderAdapter(
 
         imageView.setImageResource(image)
         holder.itemView.setOnClickListener {
-            onItemCLick()
+            onItemClick()
         }
     }
 

@@ -50,7 +50,6 @@ class ItemAdapter(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         with(holder.itemView) {
-            val context = this.context
             val item = getItem(position)
             // Banners whose URL contains "wallpaper" fill and crop the frame; any other image is
             // shown whole, scaled down only if it is larger.

@@ -40,7 +40,7 @@ class ItemNumberAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
         val view: View = holder.itemView
-        val mItemNumber = mListNumber[position]
+        val itemNumber = mListNumber[position]
 
         // Positions 9 and 11 show an option icon instead of a digit
         if (position == 9 || position == 11) {
@@ -86,7 +86,7 @@ class ItemNumberAdapter(
             .setColorFilter(buttonColor)
         // Text is set for option cells too, even while hidden, so mListNumber needs entries at 9
         // and 11 as well.
-        view.findViewById<TextView>(R.id.tvNumber).text = mItemNumber
+        view.findViewById<TextView>(R.id.tvNumber).text = itemNumber
         view.findViewById<TextView>(R.id.tvNumber).setTextColor(buttonColor)
 
         view.findViewById<ConstraintLayout>(R.id.bgItemNumber).setOnClickListener {

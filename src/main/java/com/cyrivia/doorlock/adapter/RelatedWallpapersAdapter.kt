@@ -31,16 +31,16 @@ class RelatedWallpapersAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val wallpapers = listWallpapers[position]
+        val wallpaper = listWallpapers[position]
         // bg_beach shows while loading and replaces a failed imageLink, so a failed load still
         // shows an image.
         Glide
             .with(holder.itemView.context)
-            .load(wallpapers.imageLink)
+            .load(wallpaper.imageLink)
             .placeholder(R.drawable.bg_beach)
             .error(R.drawable.bg_beach)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgRelatedWallpaper))
-        holder.itemView.findViewById<TextView>(R.id.tvRelatedWallpaper).text = wallpapers.imageName
+        holder.itemView.findViewById<TextView>(R.id.tvRelatedWallpaper).text = wallpaper.imageName
         holder.itemView.setOnClickListener {
             // The position is captured at bind time, so it matches listWallpapers only until the
             // list changes without a rebind.

@@ -41,9 +41,9 @@ class TopicAdapter(
      * just notifies it twice.
      */
     private fun setSelectPosition(value: Int) {
-        val position = this.selectPosition
+        val oldPosition = this.selectPosition
         this.selectPosition = value
-        notifyItemChanged(position)
+        notifyItemChanged(oldPosition)
         notifyItemChanged(value)
     }
 

@@ -15,7 +15,7 @@ import com.cyrivia.doorlock.database.model.Topic
 
 class WallpapersAdapter(
     val context: Context,
-    private val listWallpapers: ArrayList<Topic>,
+    private val listTopics: ArrayList<Topic>,
     private var onClick: OnItemClickListener,
 ) : RecyclerView.Adapter<WallpapersAdapter.MyViewHolder>() {
 
@@ -35,7 +35,7 @@ class WallpapersAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val topic = listWallpapers[position]
+        val topic = listTopics[position]
         // Both overlay views are reset on every bind, because a recycled holder may still carry
         // the selected state.
         holder.itemView.findViewById<View>(R.id.vBlur).visibility =
@@ -64,6 +64,6 @@ class WallpapersAdapter(
         }
     }
 
-    override fun getItemCount(): Int = listWallpapers.size
+    override fun getItemCount(): Int = listTopics.size
 
 }
