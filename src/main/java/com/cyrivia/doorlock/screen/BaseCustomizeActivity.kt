@@ -16,6 +16,7 @@ import com.cyrivia.doorlock.extension.onCreateDialog
 import com.cyrivia.doorlock.extension.isStoragePermissionGranted
 import com.cyrivia.doorlock.extension.requestStoragePermission
 import com.cyrivia.doorlock.extension.showNotice
+import com.cyrivia.doorlock.utils.Constants
 import com.cyrivia.doorlock.utils.DocumentUtils
 import com.cyrivia.doorlock.utils.Utils
 
@@ -135,7 +136,7 @@ abstract class BaseCustomizeActivity : BaseActivity() {
         // no feedback.
         when (requestCode) {
             // storage permission request
-            104 -> {
+            Constants.STORAGE_REQUEST_CODE -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery()
                 }

@@ -21,6 +21,7 @@ import com.cyrivia.doorlock.ads.MyApplication
 import com.cyrivia.doorlock.extension.requestStoragePermission
 import com.cyrivia.doorlock.extension.sendFeedback
 import com.cyrivia.doorlock.screen.BaseActivity
+import com.cyrivia.doorlock.utils.Constants
 
 import java.util.Locale
 
@@ -185,7 +186,7 @@ class FeedbackActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only a grant for request code 104 reopens the gallery. A denial or any other code does
         // nothing here.
-        if (requestCode == 104 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if (requestCode == Constants.STORAGE_REQUEST_CODE && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             openGallery()
     }
 

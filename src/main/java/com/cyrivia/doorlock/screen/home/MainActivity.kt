@@ -719,7 +719,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // On a grant, the flow continues to the overlay guide if that permission is still missing.
         // On a denial, the settings prompt appears only when the request came from a user tap in
         // checkAllPermission, not from the automatic request in initView.
-        if (requestCode == 104) {
+        if (requestCode == Constants.NOTIFICATION_REQUEST_CODE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("44444",MyApplication.isAllRequestPermission(this).toString())
                 if (!Settings.canDrawOverlays(this)) mPermissionDialog?.show()
