@@ -301,8 +301,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // Tabs follow RemoteData.categories order, so a tab position is used directly as a
         // category index in changeList.
-        for (i in categoryList){
-            findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText(i))
+        for (category in categoryList){
+            findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText(category))
         }
 
         // mIsOneSession lives in the companion, so it survives activity recreation. Clearing it
@@ -433,8 +433,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // on.
         if (MyApplication.isAllRequestPermission(this)){
             mMotionLayout?.removeView(findViewById<FrameLayout>(R.id.frEnd))
-            val isPinLock = mMotionLayout!=null && (mMotionLayout!!.indexOfChild(findViewById<FrameLayout>(R.id.frPinLock))!=-1)
-            if (isPinLock){
+            val hasFrPinLock = mMotionLayout!=null && (mMotionLayout!!.indexOfChild(findViewById<FrameLayout>(R.id.frPinLock))!=-1)
+            if (hasFrPinLock){
                 findViewById<FrameLayout>(R.id.frPinLock).setTopToBottomOf(R.id.toolbar)
             }else{
                 findViewById<LinearLayout>(R.id.llOptionButtons).setTopToBottomOf(R.id.toolbar)
@@ -639,8 +639,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private fun setMenuPinLockCheckedChange(){
         if (SharePref.isPinLock ){
             mMotionLayout?.removeView(findViewById<FrameLayout>(R.id.frPinLock))
-            val isPinLock = mMotionLayout!=null && (mMotionLayout?.indexOfChild(findViewById<FrameLayout>(R.id.frEnd)) != -1)
-            if (isPinLock){
+            val hasFrEnd = mMotionLayout!=null && (mMotionLayout?.indexOfChild(findViewById<FrameLayout>(R.id.frEnd)) != -1)
+            if (hasFrEnd){
                 findViewById<LinearLayout>(R.id.llOptionButtons).setTopToBottomOf(R.id.frEnd)
             }else{
                 findViewById<LinearLayout>(R.id.llOptionButtons).setTopToBottomOf(R.id.toolbar)
