@@ -112,22 +112,22 @@ class RemoteConfigManager(private val context: Context) {
         // Gson returns null for an empty string, so an unset key leaves the list as it was. When
         // the key parses, the list's contents are replaced in place, so existing references to it
         // see the new items.
-        val zipperListTemp =
+        val zippers =
             Gson().fromJson(
                 mFirebaseRemoteConfig.getValue("zipper_style").asString(),
                 Array<Zipper>::class.java
             )
-        zipperListTemp?.let {
+        zippers?.let {
             RemoteData.zipperList.clear()
             RemoteData.zipperList.addAll(fillRootLink(it.toList()).mapFullAds())
         }
 
-        val rowListTemp =
+        val rowStyles =
             Gson().fromJson(
                 mFirebaseRemoteConfig.getValue("row_style").asString(),
                 Array<Zipper>::class.java
             )
-        rowListTemp?.let {
+        rowStyles?.let {
             RemoteData.rowStyleList.clear()
             RemoteData.rowStyleList.addAll(fillRootLink(it.toList()).mapFullAds())
         }
@@ -136,12 +136,12 @@ class RemoteConfigManager(private val context: Context) {
         // JSON replaces the wallpapers instead. An empty remote value parses to null without
         // throwing, so the previous wallpapers are kept and the fallback is not used.
         runCatching {
-            val wallpaperListTemp =
+            val wallpapers =
                 Gson().fromJson(
                     mFirebaseRemoteConfig.getValue("wallpapers_new").asString(),
                     Array<Zipper>::class.java
                 )
-            wallpaperListTemp?.let {
+            wallpapers?.let {
                 RemoteData.wallpapers.clear()
                 RemoteData.wallpapers.addAll(fillRootLink(it.toList()))
             }
@@ -160,22 +160,22 @@ class RemoteConfigManager(private val context: Context) {
             RemoteData.wallpapers.addAll(fillRootLink(wallpapers.toList()))
         }
 
-        val backgroundsTemp =
+        val backgrounds =
             Gson().fromJson(
                 mFirebaseRemoteConfig.getValue("backgrounds").asString(),
                 Array<String>::class.java
             )
-        backgroundsTemp?.let {
+        backgrounds?.let {
             RemoteData.backgrounds.clear()
             RemoteData.backgrounds.addAll(addRootLink(it.toList()))
         }
 
-        val topicsTemp =
+        val topics =
             Gson().fromJson(
                 mFirebaseRemoteConfig.getValue("topics").asString(),
                 Array<Topic>::class.java
             )
-        topicsTemp?.let {
+        topics?.let {
             RemoteData.topics.clear()
             RemoteData.topics.addAll(it.toList())
         }
