@@ -20,8 +20,8 @@ class GuidePermissionActivity : BaseActivity() {
 
     private fun initView() {
         // When the extra is absent it defaults to false, which keeps the layout's own title text.
-        val isOverAppAbove = intent.getBooleanExtra("IS_DISPLAY_OVER_APP", false)
-        if (isOverAppAbove) {
+        val isDisplayOverApp = intent.getBooleanExtra("IS_DISPLAY_OVER_APP", false)
+        if (isDisplayOverApp) {
             findViewById<TextView>(R.id.tvTitle).text = HtmlCompat.fromHtml(
                     getString(R.string.txt_find_app_display_pop_up),
                     HtmlCompat.FROM_HTML_MODE_LEGACY

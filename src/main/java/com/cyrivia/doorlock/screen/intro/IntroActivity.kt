@@ -69,11 +69,11 @@ class IntroActivity : BaseActivity() {
         setTrackEventFirstOpenScreen("IntroActivity")
         // Mode 1 uses its own backgrounds for the first and third pages, and every other mode uses
         // the medium and no-ads variants.
-        val (itemId3, itemId4) = if (RemoteData.introViewMode == 1) (R.drawable.bg_intro1 to R.drawable.bg_intro3) else (R.drawable.bg_intro1_medium to R.drawable.bg_intro3_no_ads)
+        val (firstPageImage, thirdPageImage) = if (RemoteData.introViewMode == 1) (R.drawable.bg_intro1 to R.drawable.bg_intro3) else (R.drawable.bg_intro1_medium to R.drawable.bg_intro3_no_ads)
 
         mImages.add(
             Intro(
-                itemId3,
+                firstPageImage,
                 R.string.txt_title_intro1,
                 R.string.txt_des_intro1
             )
@@ -89,7 +89,7 @@ class IntroActivity : BaseActivity() {
 
         mImages.add(
             Intro(
-                itemId4,
+                thirdPageImage,
                 R.string.txt_title_intro3,
                 R.string.txt_des_intro3
             )
