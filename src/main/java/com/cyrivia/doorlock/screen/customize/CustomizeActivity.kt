@@ -96,10 +96,10 @@ class CustomizeActivity : BaseCustomizeActivity(), RewardAdsListener {
         mRowPath = intent.getStringExtra("row") ?: SharePref.rowPath
         mZipperPath = intent.getStringExtra("zipper") ?: SharePref.zipperPath
 
-        val zipperJsonList = RemoteData.zipperList.map { it.banner }
+        val zipperBanners = RemoteData.zipperList.map { it.banner }
         // With no zippers, only the zipper adapter is left unset.
-        if (zipperJsonList.isNotEmpty()) {
-            val listZipper = zipperJsonList.toMutableList()
+        if (zipperBanners.isNotEmpty()) {
+            val listZipper = zipperBanners.toMutableList()
             mZipperAdapter = CustomizeAdapter(listZipper, object : OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     // Each pick takes one count back, since the download ends in jsonDownloaded
@@ -117,10 +117,10 @@ class CustomizeActivity : BaseCustomizeActivity(), RewardAdsListener {
         findViewById<RecyclerView>(R.id.rvCustomize).adapter = mZipperAdapter
         findViewById<RecyclerView>(R.id.rvCustomize).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
-        val rowJsonList = RemoteData.rowStyleList.map { it.banner }
+        val rowBanners = RemoteData.rowStyleList.map { it.banner }
         // With no rows, only the row adapter is left unset.
-        if (rowJsonList.isNotEmpty()) {
-            val listRow = rowJsonList.toMutableList()
+        if (rowBanners.isNotEmpty()) {
+            val listRow = rowBanners.toMutableList()
             mRowAdapter = CustomizeAdapter(listRow, object : OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     mLoadedCount--

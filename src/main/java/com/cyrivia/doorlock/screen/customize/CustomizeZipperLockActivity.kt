@@ -33,7 +33,7 @@ class CustomizeZipperLockActivity : BaseCustomizeActivity() {
     private fun initView() {
         // An empty zipper or row list leaves only its own list unset.
         if (RemoteData.zipperList.map { it.banner }.isNotEmpty()) {
-            val adapter1 = ZipperAdapter(
+            val zipperAdapter = ZipperAdapter(
                 ArrayList(RemoteData.zipperList.map { it.banner }), object : OnItemClickListener {
                     override fun onItemClick(position: Int) {
                         // The adapter list is mapped from zipperList in the same order, so the
@@ -43,14 +43,14 @@ class CustomizeZipperLockActivity : BaseCustomizeActivity() {
                     }
                 })
             findViewById<RecyclerView>(R.id.rvZipperStyle).apply {
-                adapter = adapter1
+                adapter = zipperAdapter
                 layoutManager = LinearLayoutManager(this@CustomizeZipperLockActivity, RecyclerView.HORIZONTAL, false)
             }
         }
 
         // load row style
         if (RemoteData.rowStyleList.map { it.banner }.isNotEmpty()) {
-            val adapter2 = ZipperAdapter(ArrayList(RemoteData.rowStyleList.map { it.banner }),
+            val rowAdapter = ZipperAdapter(ArrayList(RemoteData.rowStyleList.map { it.banner }),
                 object : OnItemClickListener {
                     override fun onItemClick(position: Int) {
                         val rowStyle = RemoteData.rowStyleList[position]
@@ -58,7 +58,7 @@ class CustomizeZipperLockActivity : BaseCustomizeActivity() {
                     }
                 })
             findViewById<RecyclerView>(R.id.rvRowStyle).apply {
-                adapter = adapter2
+                adapter = rowAdapter
                 layoutManager = LinearLayoutManager(this@CustomizeZipperLockActivity, RecyclerView.HORIZONTAL, false)
             }
         }
@@ -69,7 +69,7 @@ class CustomizeZipperLockActivity : BaseCustomizeActivity() {
         // Slot 0 is an empty placeholder that opens the gallery, so remote backgrounds shift one
         // position right. The click handler reads from this padded list so positions still match.
         backgrounds.add(0, "")
-        val adapter3 = BackgroundAdapter(backgrounds, object : OnItemClickListener {
+        val backgroundAdapter = BackgroundAdapter(backgrounds, object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 if (position == 0) {
                     pickImageFromGallery()
@@ -78,7 +78,7 @@ class CustomizeZipperLockActivity : BaseCustomizeActivity() {
             }
         })
         findViewById<RecyclerView>(R.id.rvBackground).apply {
-            adapter = adapter3
+            adapter = backgroundAdapter
             layoutManager = GridLayoutManager(this@CustomizeZipperLockActivity, 2)
         }
 
@@ -91,8 +91,8 @@ class CustomizeZipperLockActivity : BaseCustomizeActivity() {
     private fun downloadIfNeeded(json: String, category: String) {
         // The local name is the last URL segment, e.g. ".../styles/z1.json" becomes "z1.json". A
         // URL with no slash uses the whole string.
-        val path = json.substringAfterLast("/")
-        download(json, path, category)
+        val name = json.substringAfterLast("/")
+        download(json, name, category)
     }
 
     /**
