@@ -37,8 +37,8 @@ class UnlockSoundActivity : AppCompatActivity(), SoundAdapter.onItemSoundListene
      * Index of the last tapped sound. It stays 0 until a row is tapped, so Done applies the first
      * sound by default.
      */
-    var positions = 0
-    var urlSounds = ""
+    var selectedPosition = 0
+    var selectedSoundUrl = ""
     private lateinit var mRecorderVoice: RecorderVoice
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,18 +78,18 @@ class UnlockSoundActivity : AppCompatActivity(), SoundAdapter.onItemSoundListene
             finish()
         }
         findViewById<TextView>(R.id.tvDoneSetSound).setOnClickListener {
-            Log.d("555555", "tvDoneSetSound: urlSounds $urlSounds")
+            Log.d("555555", "tvDoneSetSound: selectedSoundUrl $selectedSoundUrl")
             // Does nothing until the background load has filled the list.
-            if (MyApplication.isStoragePermissionGranted(this) && positions < mSounds.size) {
+            if (MyApplication.isStoragePermissionGranted(this) && selectedPosition < mSounds.size) {
                 // Remote sounds are downloaded once and the stored entry is pointed at the local file
-                if (!mSounds[positions].urlSound.isExistPath()) {
+                if (!mSounds[selectedPosition].urlSound.isExistPath()) {
                     // For example, position 3 gives "url_audio_3.mp3" in the saved-path folder.
-                    val nameFile = "url_audio_$positions.mp3"
-                    val position = positions
+                    val nameFile = "url_audio_$selectedPosition.mp3"
+                    val position = selectedPosition
                     Utils.downloadFile(
                         fileName = nameFile,
                         location = Theme.getPathSaved(this),
-                        url = mSounds[positions].urlSound,
+                        url = mSounds[selectedPosition].urlSound,
                         {
                             // Runs after the download finishes and rewrites the stored row to the
                             // local audio path for the position tapped when it started.
@@ -108,7 +108,7 @@ class UnlockSoundActivity : AppCompatActivity(), SoundAdapter.onItemSoundListene
                     Toast.LENGTH_SHORT
                 )
                     .show()
-                Settings.setIndexSound(positions)
+                Settings.setIndexSound(selectedPosition)
                 startActivity(Intent(this, MainActivity::class.java))
             }
         }
@@ -119,11 +119,11 @@ class UnlockSoundActivity : AppCompatActivity(), SoundAdapter.onItemSoundListene
         mRecorderVoice.stopPlay()
     }
 
-    override fun onIemClickSound(position: Int) {
+    override fun onItemClickSound(position: Int) {
         // A row without a URL is ignored and leaves the current selection unchanged.
         if (mSounds[position].urlSound == null) return
-        positions = position
-        urlSounds = mSounds[position].urlSound
+        selectedPosition = position
+        selectedSoundUrl = mSounds[position].urlSound
         Log.d("555555", "${Utils.isInternetAvailable(this)}  ${mSounds[position].urlSound}")
         // While offline, only sounds hosted on the remote server are refused. Sounds with other
         // paths still play.

@@ -101,9 +101,9 @@ class UnlockSoundActivityTest {
     fun aRowTappedDuringTheDownloadLeavesTheDownloadedRowItsFile() {
         val activity = Robolectric.buildActivity(UnlockSoundActivity::class.java).setup().get()
         assertTrue(idleUntil { activity.findViewById<RecyclerView>(R.id.rcvSounds).adapter?.itemCount == 2 })
-        activity.onIemClickSound(1)
+        activity.onItemClickSound(1)
         activity.findViewById<TextView>(R.id.tvDoneSetSound).performClick()
-        activity.onIemClickSound(0)
+        activity.onItemClickSound(0)
         val saved = Theme.getPathSaved(activity)
         assertTrue(idleUntil { activity.mSounds.any { it.urlSound.startsWith(saved) } })
         assertEquals(Theme.getAudioPath(activity, 1), activity.mSounds[1].urlSound)

@@ -32,7 +32,7 @@ class SoundAdapter(
     private var mPosSelected = Settings.getIndexSound()
 
     interface onItemSoundListener {
-        fun onIemClickSound(position: Int)
+        fun onItemClickSound(position: Int)
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -57,7 +57,7 @@ class SoundAdapter(
         // reports the same position.
         holder.itemView.findViewById<CardView>(R.id.cvItem).setOnClickListener {
             mPosSelected = position
-            listener.onIemClickSound(position)
+            listener.onItemClickSound(position)
             Log.d("444444411122", "position: $position" + "pos" + mPosSelected)
             // A full rebind is needed so the row that was selected before also loses its tick and
             // colour, not just the tapped row.
@@ -67,7 +67,7 @@ class SoundAdapter(
         holder.itemView.findViewById<ImageView>(R.id.ivPlay).setOnClickListener {
 
             mPosSelected = position
-            listener.onIemClickSound(position)
+            listener.onItemClickSound(position)
             Log.d("444444411122", "position: $position" + "pos" + mPosSelected)
             notifyDataSetChanged()
         }
