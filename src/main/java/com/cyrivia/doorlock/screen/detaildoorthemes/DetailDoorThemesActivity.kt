@@ -68,7 +68,7 @@ class DetailDoorThemesActivity : AppCompatActivity(), onItemDoorListener,
                     resource: Drawable,
                     transition: Transition<in Drawable?>?
                 ) {
-                    (themeLayout as ConstraintLayout).setBackground(resource)
+                    themeLayout.setBackground(resource)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -94,7 +94,7 @@ class DetailDoorThemesActivity : AppCompatActivity(), onItemDoorListener,
         }
 
         val rcvDoorThemes: RecyclerView = findViewById(R.id.rcvDoorThemes)
-        val adapterThemes = DetailDoorThemesAdapter( mThemes!! ,this, this)
+        val adapterThemes = DetailDoorThemesAdapter(mThemes, this, this)
         rcvDoorThemes.setAdapter(adapterThemes)
     }
 
@@ -104,10 +104,9 @@ class DetailDoorThemesActivity : AppCompatActivity(), onItemDoorListener,
     }
 
     override fun onItemClick(position: Int) {
-        mIntent = null
         // Kept so onAdDismissed can launch it once the ad closes.
         mIntent = Intent(this, SetDoorThemeActivity::class.java)
-        mIntent!!.putExtra("ID", mThemes!![position].id)
+        mIntent!!.putExtra("ID", mThemes[position].id)
         showAds(this, this)
     }
 

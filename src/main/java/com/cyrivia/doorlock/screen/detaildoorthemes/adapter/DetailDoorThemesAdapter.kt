@@ -16,7 +16,7 @@ import com.cyrivia.doorlock.utils.Settings
  * Shows theme backgrounds as a list and marks the currently selected theme.
  */
 class DetailDoorThemesAdapter(
-    val listImg: List<Theme>,
+    val themes: List<Theme>,
     val context: Context,
     val listener: onItemDoorListener,
 ) : RecyclerView.Adapter<DetailDoorThemesAdapter.MyViewHolder>() {
@@ -34,11 +34,11 @@ class DetailDoorThemesAdapter(
     }
 
     override fun getItemCount(): Int {
-        return listImg.size
+        return themes.size
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val item = listImg[position]
+        val item = themes[position]
         val imageView = holder.itemView.findViewById<ImageView>(R.id.img_door)
 
         // The listener is replaced on every bind, so a click reports the position this row was
