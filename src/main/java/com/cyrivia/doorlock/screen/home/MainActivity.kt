@@ -301,8 +301,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // Tabs follow RemoteData.categories order, so a tab position is used directly as a
         // category index in changeList.
-        for (i in categoryList){
-            findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText(i))
+        for (category in categoryList){
+            findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText(category))
         }
 
         // mIsOneSession lives in the companion, so it survives activity recreation. Clearing it
@@ -433,8 +433,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // on.
         if (MyApplication.isAllRequestPermission(this)){
             mMotionLayout?.removeView(findViewById<FrameLayout>(R.id.frEnd))
-            val isPinLock = mMotionLayout!=null && (mMotionLayout!!.indexOfChild(findViewById<FrameLayout>(R.id.frPinLock))!=-1)
-            if (isPinLock){
+            val hasFrPinLock = mMotionLayout!=null && (mMotionLayout!!.indexOfChild(findViewById<FrameLayout>(R.id.frPinLock))!=-1)
+            if (hasFrPinLock){
                 findViewById<FrameLayout>(R.id.frPinLock).setTopToBottomOf(R.id.toolbar)
             }else{
                 findViewById<LinearLayout>(R.id.llOptionButtons).setTopToBottomOf(R.id.toolbar)
@@ -639,8 +639,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private fun setMenuPinLockCheckedChange(){
         if (SharePref.isPinLock ){
             mMotionLayout?.removeView(findViewById<FrameLayout>(R.id.frPinLock))
-            val isPinLock = mMotionLayout!=null && (mMotionLayout?.indexOfChild(findViewById<FrameLayout>(R.id.frEnd)) != -1)
-            if (isPinLock){
+            val hasFrEnd = mMotionLayout!=null && (mMotionLayout?.indexOfChild(findViewById<FrameLayout>(R.id.frEnd)) != -1)
+            if (hasFrEnd){
                 findViewById<LinearLayout>(R.id.llOptionButtons).setTopToBottomOf(R.id.frEnd)
             }else{
                 findViewById<LinearLayout>(R.id.llOptionButtons).setTopToBottomOf(R.id.toolbar)
@@ -719,7 +719,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // On a grant, the flow continues to the overlay guide if that permission is still missing.
         // On a denial, the settings prompt appears only when the request came from a user tap in
         // checkAllPermission, not from the automatic request in initView.
-        if (requestCode == 104) {
+        if (requestCode == Constants.NOTIFICATION_REQUEST_CODE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("44444",MyApplication.isAllRequestPermission(this).toString())
                 if (!Settings.canDrawOverlays(this)) mPermissionDialog?.show()
