@@ -142,9 +142,9 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
                     "PATTERN" -> {
                         // Each lockType string must match the value stored by Settings exactly.
                         // Any other value runs no check at all.
-                        val dotsCode: String =
+                        val patternCode: String =
                             findViewById<PatternLockView>(R.id.patternLockView).getPatternCode()
-                        if (Settings.getPatternCode() != dotsCode) {
+                        if (Settings.getPatternCode() != patternCode) {
                             setWrongPassword()
                         }
                     }
@@ -218,9 +218,9 @@ class LockScreenActivity : AppCompatActivity(), OnItemNumberListener {
                         playBeep()
                     }
 
-                    override fun onStartTrackingTouch(p0: SeekBar?) {}
+                    override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 
-                    override fun onStopTrackingTouch(p0: SeekBar?) {}
+                    override fun onStopTrackingTouch(seekBar: SeekBar?) {}
                 })
         }
     }
