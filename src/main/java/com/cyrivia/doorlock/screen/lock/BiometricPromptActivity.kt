@@ -21,8 +21,8 @@ class BiometricPromptActivity : AppCompatActivity() {
         setContentView(R.layout.activity_biometric_prompt)
         // API 26 is the only version where the requested orientation is left untouched. Every
         // other version resets it to unspecified.
-        if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
         // An error, such as Cancel or a lockout, closes this screen. A failed attempt only calls
         // super, so the prompt stays for another try.

@@ -27,7 +27,7 @@ class LockTypeFirstActivity : AppCompatActivity(), AdsListener {
         setContentView(R.layout.activity_lock_type_first)
         initView()
         handleEvents()
-        loadAds();
+        loadAds()
     }
 
     private fun initView() {

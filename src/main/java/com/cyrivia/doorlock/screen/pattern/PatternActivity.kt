@@ -43,7 +43,7 @@ class PatternActivity : AppCompatActivity() {
         isFromChangePassword = intent.getBooleanExtra("IS_FROM_CHANGE_PASSWORD", false)
         isChangePasswordType = intent.getBooleanExtra("IS_CHANGE_PASSWORD_TYPE", false)
 
-        android.util.Log.d("000000000", "isChangePasswordType: $isChangePasswordType");
+        Log.d("000000000", "isChangePasswordType: $isChangePasswordType")
 
         fullScreen()
         loadAds()
@@ -98,7 +98,7 @@ class PatternActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        android.util.Log.d("0000000001", "initView  ${Settings.getLockType()}  $isChangePasswordType")
+        Log.d("0000000001", "initView  ${Settings.getLockType()}  $isChangePasswordType")
         // Password State
         if (Settings.getLockType() != "" && !isChangePasswordType) {
             mPassWord = Settings.getPatternCode()
