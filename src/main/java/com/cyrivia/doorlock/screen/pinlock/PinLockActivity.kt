@@ -125,7 +125,7 @@ class PinLockActivity : AppCompatActivity(), OnItemNumberListener {
         // are checked against it. During a type change it stays empty, so a new PIN is entered
         // twice.
         if (!Settings.getLockType().equals("") && !isChangePasswordType) {
-            mConfirmPass = Settings.getPinCode() as String
+            mConfirmPass = Settings.getPinCode()
             findViewById<TextView>(R.id.tvStatePinLock).text = getString(R.string.txt_enter_your_password)
         }
 

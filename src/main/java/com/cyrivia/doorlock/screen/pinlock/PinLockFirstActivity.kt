@@ -76,7 +76,7 @@ class PinLockFirstActivity : AppCompatActivity(), OnItemNumberListener {
         }
 
         mItemNumberAdapter = ItemNumberAdapter(this, mListNumber.toList(), this)
-        (findViewById<RecyclerView>(R.id.rvNumber)).adapter = mItemNumberAdapter
+        findViewById<RecyclerView>(R.id.rvNumber).adapter = mItemNumberAdapter
     }
 
     private fun handleEvents() {
@@ -134,8 +134,7 @@ class PinLockFirstActivity : AppCompatActivity(), OnItemNumberListener {
     private fun setWrongPin() {
         findViewById<TextView>(R.id.tvStatePinLock).setText(R.string.txt_wrong_pin)
         showSnackBar(findViewById<ConstraintLayout>(R.id.layoutRoot), R.string.txt_wrong_pin)
-        val vibrator = getVibrator(this)
-        vibrator?.let { it.vibrateOnce() }
+        getVibrator(this)?.vibrateOnce()
         findViewById<RecyclerView>(R.id.rvNumber).startWrongAnimation()
 
     }
@@ -151,9 +150,9 @@ class PinLockFirstActivity : AppCompatActivity(), OnItemNumberListener {
         // passed back, so the length-4 branch never fires from here.
         if (position == 11) {
             if (mPassWord.length > 0) {
-                val s = mPassWord.substring(0, mPassWord.length - 1)
+                val shortened = mPassWord.substring(0, mPassWord.length - 1)
                 mPassWord = ""
-                setPassWord(s)
+                setPassWord(shortened)
             }
         } else if (position != 9) {
             setPassWord(mListNumber[position])
