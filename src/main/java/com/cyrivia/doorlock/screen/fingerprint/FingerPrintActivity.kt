@@ -139,10 +139,10 @@ class FingerPrintActivity : AppCompatActivity(), AdsListener {
         // only when isShowNativeAdsCtaButtonRemoteConfig is set, and that branch is gated by
         // isShowNativeIntroAds.
         if (!BillingClientSetup.isUpgraded(this) && AdsManager.isShowNativeFingerPrint && !AdsManager.isShowNativeAdsCtaButtonRemoteConfig) {
-            changeViewNativeAdsLanguageScreen(AdsManager.typeNativeFingerPrint, findViewById(R.id.myTemplate))
+            changeViewNativeAdsFingerPrintScreen(AdsManager.typeNativeFingerPrint, findViewById(R.id.myTemplate))
             Utils.loadNativeAds(this, findViewById(R.id.myTemplate), R.string.doorlock_native_finger_print_id)
         } else if (!BillingClientSetup.isUpgraded(this) && AdsManager.isShowNativeIntroAds && AdsManager.isShowNativeAdsCtaButtonRemoteConfig) {
-            changeViewNativeAdsLanguageScreenRemoteConfig(AdsManager.typeNativeFingerPrint, findViewById(R.id.myTemplate))
+            changeViewNativeAdsFingerPrintScreenRemoteConfig(AdsManager.typeNativeFingerPrint, findViewById(R.id.myTemplate))
             Utils.loadNativeAds(this, findViewById(R.id.myTemplate), R.string.doorlock_native_finger_print_id)
         } else {
             findViewById<TemplateView>(R.id.myTemplate).visibility = View.GONE
@@ -152,7 +152,7 @@ class FingerPrintActivity : AppCompatActivity(), AdsListener {
     /**
      * Types 1 to 4 pick a layout; any other value leaves the template type unchanged.
      */
-    private fun changeViewNativeAdsLanguageScreen(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsFingerPrintScreen(type: Int, myTemp: TemplateView) {
         if(type == 1){
             myTemp.setTemplateType(R.layout.gnt_medium_template_view_finger_print)
         }
@@ -170,7 +170,7 @@ class FingerPrintActivity : AppCompatActivity(), AdsListener {
     /**
      * All four types map to the same small CTA layout; other values leave the template unchanged.
      */
-    private fun changeViewNativeAdsLanguageScreenRemoteConfig(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsFingerPrintScreenRemoteConfig(type: Int, myTemp: TemplateView) {
         if(type == 1){
             myTemp.setTemplateType(R.layout.gnt_small_template_view_finger_print_cta_button_color_remote_config)
         }
