@@ -1,6 +1,5 @@
 package com.cyrivia.doorlock.screen.fingerprint
 
-import android.content.Context
 import android.content.Intent
 import android.hardware.fingerprint.FingerprintManager
 import android.os.Bundle
@@ -53,12 +52,11 @@ class FingerPrintGoToSettingsActivity : AppCompatActivity() {
      * one.
      */
     private fun handlerEvent() {
-        val con: Context = this
         findViewById<Button>(R.id.btnGoToSettings).setOnClickListener(View.OnClickListener
         {
             // Enrollment is read at click time, so a fingerprint added since the screen opened
             // skips the trip to settings.
-            val manager: FingerprintManager = con.getSystemService(FINGERPRINT_SERVICE) as FingerprintManager
+            val manager: FingerprintManager = getSystemService(FINGERPRINT_SERVICE) as FingerprintManager
             if (!manager.hasEnrolledFingerprints()) {
                 requestFingerApp()
             }
@@ -153,12 +151,10 @@ class FingerPrintGoToSettingsActivity : AppCompatActivity() {
         }
         handlerEvent()
 
-        val activity = this
-
         // Both buttons get a handler because which one is visible depends on the layout type.
         findViewById<Button>(R.id.btnGoToSetting).setOnClickListener {
             if (!manager.hasEnrolledFingerprints()) {
-                activity.requestFingerApp()
+                requestFingerApp()
             }
         }
     }
