@@ -54,7 +54,7 @@ class PreviewZipperStyleActivity : BaseDownloadActivity() {
             // Unlock is visible only for an ad item whose banner key is set in SharePref.
             // Otherwise it is hidden.
             findViewById<LinearLayout>(R.id.btnUnlock).isVisible =
-                it.isAds && SharePref.getBoolean(it.banner.toString())
+                it.isAds && SharePref.getBoolean(it.banner)
         }
         findViewById<ViewPager2>(R.id.viewPager).setPreviewBothSide(
             R.dimen.preview_both_size,
@@ -87,7 +87,7 @@ class PreviewZipperStyleActivity : BaseDownloadActivity() {
                 mZipper = mList[position]
                 mZipper?.let {
                     findViewById<LinearLayout>(R.id.btnUnlock).isVisible =
-                        it.isAds && SharePref.getBoolean(it.banner.toString())
+                        it.isAds && SharePref.getBoolean(it.banner)
                 }
             }
         })

@@ -34,14 +34,14 @@ class ZipperStyleActivity : BaseActivity() {
     private fun initData() {
         mItemAdapter = ItemAdapter(object : OnItemClickListener {
             override fun onItemClick(position: Int) {
-                mItemAdapter?.let { mItemAdapter ->
+                mItemAdapter?.let { adapter ->
                     val list: List<Zipper> =
-                        mItemAdapter.currentList.map { it as Zipper }
+                        adapter.currentList
 
                     // The event name carries the clicked item's id, giving one event per zipper.
                     Utils.setTrackEvent(
                         this@ZipperStyleActivity,
-                        "event_click_zipper_${(mItemAdapter.currentList[position] as Zipper).id}"
+                        "event_click_zipper_${adapter.currentList[position].id}"
                     )
                     // The customize flow passes only the clicked zipper along with the incoming
                     // paths. The normal flow passes the whole list and the position so the preview
@@ -53,7 +53,7 @@ class ZipperStyleActivity : BaseActivity() {
                         val zipperPath = intent.getStringExtra("ZIPPER_PATH")
                         val rowPath = intent.getStringExtra("ROW_PATH")
 
-                        var intent =
+                        val intent =
                             Intent(this@ZipperStyleActivity, UnlockWallpaperActivity::class.java)
 
                         intent.putExtra("IS_CUSTOMIZE", true)
@@ -65,7 +65,7 @@ class ZipperStyleActivity : BaseActivity() {
                         showAds(intent)
                     } else {
 
-                        var intent =
+                        val intent =
                             Intent(this@ZipperStyleActivity, PreviewZipperStyleActivity::class.java)
                         intent.putParcelableArrayListExtra(
                             "zipper",
@@ -118,8 +118,6 @@ class ZipperStyleActivity : BaseActivity() {
             "zipper",
             Zipper::class.java
         )?.let { zipper ->
-            val intent =
-                getIntent()
             // The launching intent is reused, so its original extras go back to the caller
             // together with the chosen zipper.
             intent.putExtra(

@@ -125,8 +125,8 @@ class ZipperStyleSuccessActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.btnHome).setOnClickListener {
-            val i = Intent(this, MainActivity::class.java)
-            showAds(i, isFinish = true)
+            val intent = Intent(this, MainActivity::class.java)
+            showAds(intent, isFinish = true)
         }
     }
 }
