@@ -67,7 +67,7 @@ class PreviewRowStyleActivity : BaseDownloadActivity() {
         mZipper?.let {
             // The unlock button shows only when the item is ad-gated and the preference keyed by
             // its banner is true.
-            val isShow = it.isAds && SharePref.getBoolean(it.banner.toString())
+            val isShow = it.isAds && SharePref.getBoolean(it.banner)
             findViewById<LinearLayout>(R.id.btnUnlock).visibility =
                 if (isShow) View.VISIBLE else View.GONE
         }

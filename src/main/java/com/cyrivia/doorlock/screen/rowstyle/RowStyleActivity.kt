@@ -109,7 +109,6 @@ class RowStyleActivity : BaseActivity() {
         super.onResult(data)
         val zipper = IntentCompat.getParcelableExtra(data, "zipper", Zipper::class.java)
         zipper?.let {
-            val intent = intent
             // This reuses the launching intent, so its original extras (IS_CUSTOMIZE, PATH,
             // ZIPPER_PATH, ROW_PATH) go back along with the zipper.
             intent.putExtra("zipper", it)

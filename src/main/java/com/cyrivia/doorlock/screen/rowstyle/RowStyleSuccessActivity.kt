@@ -45,10 +45,10 @@ class RowStyleSuccessActivity : BaseActivity() {
         // This flag is set as soon as the screen opens, before the image has loaded.
         SharePref.isRowStyleSuccess = true
 
-        val path = intent.getStringExtra("URL")
+        val url = intent.getStringExtra("URL")
         // Disk caching is kept but the memory cache is skipped, so each opening decodes the image
         // from the disk cache or the network.
-        Glide.with(this).load(path)
+        Glide.with(this).load(url)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .skipMemoryCache(true)
             .listener(object : RequestListener<Drawable> {
