@@ -135,8 +135,8 @@ class WallpaperActivity : BaseActivity() {
         popupWindow.setOnDismissListener {
             clearDim(rootView)
         }
-        val result = IntArray(2)
-        tabLayout.getLocationOnScreen(result)
+        val tabLocation = IntArray(2)
+        tabLayout.getLocationOnScreen(tabLocation)
         // showAsDropDown places the popup from the tab layout's left edge. This offset shifts it
         // so its left edge sits 16dp from the screen edge. For example, a tab layout at x=0 with
         // density 3 gives an offset of 48px.
@@ -144,7 +144,7 @@ class WallpaperActivity : BaseActivity() {
             TypedValue.COMPLEX_UNIT_DIP,
             16f,
             resources.displayMetrics,
-        ).toInt() - result[0])
+        ).toInt() - tabLocation[0])
         popupWindow.showAsDropDown(tabLayout, leftDistance, 0)
         // Dim is applied after showing, and the dismiss listener above undoes it.
         applyDim(rootView, 0.7f)
@@ -155,7 +155,6 @@ class WallpaperActivity : BaseActivity() {
         IntentCompat.getParcelableExtra(data, "zipper", Zipper::class.java)?.let {
             // The incoming intent is reused to carry the chosen zipper back to the caller with
             // RESULT_OK.
-            val intent = intent
             intent.putExtra("zipper", it)
             setResult(Activity.RESULT_OK, intent)
             finish()

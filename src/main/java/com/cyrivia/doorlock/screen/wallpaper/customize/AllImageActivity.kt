@@ -77,9 +77,8 @@ class AllImageActivity : BaseActivity() {
     }
 
     private fun handleEvents() {
-        val activity = this
         findViewById<ImageView>(R.id.btnBack).setOnClickListener {
-            activity.finish()
+            finish()
         }
 
         findViewById<ImageView>(R.id.ivArrow).setOnClickListener {
@@ -91,7 +90,7 @@ class AllImageActivity : BaseActivity() {
         }
         // Tapping outside the panel closes it and resets the arrow.
         findViewById<View>(R.id.viewDim).setOnClickListener {
-            activity.hideFolderList()
+            hideFolderList()
         }
     }
 

@@ -126,9 +126,8 @@ class UnlockWallpaperActivity : BaseActivity(), RewardAdsListener {
                 SharePref.putBoolean(it.banner, false)
                 // Reuses the incoming intent, so its original extras go back to the caller along
                 // with the zipper.
-                val returningIntent = intent
-                returningIntent.putExtra("zipper", it)
-                setResult(Activity.RESULT_OK, returningIntent)
+                intent.putExtra("zipper", it)
+                setResult(Activity.RESULT_OK, intent)
                 finish()
             }
         } else {
