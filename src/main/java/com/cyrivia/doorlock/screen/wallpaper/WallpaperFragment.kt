@@ -122,14 +122,14 @@ class WallpaperFragment : Fragment() {
                         // The host's IS_CUSTOMIZE flag picks the destination. That screen gets
                         // only the tapped zipper.
                         if (wallpaperActivity.intent.getBooleanExtra("IS_CUSTOMIZE", false)) {
-                            val intentNew = Intent(
+                            val unlockIntent = Intent(
                                 requireContext(),
                                 UnlockWallpaperActivity::class.java
                             ).apply {
                                 putExtra("IS_CUSTOMIZE", true)
                                 putExtra("zipper", zipper)
                             }
-                            wallpaperActivity.showIntersAds(intentNew)
+                            wallpaperActivity.showIntersAds(unlockIntent)
                         } else {
                             wallpaperActivity.showIntersAds(intent)
                         }

@@ -64,7 +64,7 @@ class WallpaperSuccessActivity : BaseActivity() {
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?, model: Any?,
-                    target: com.bumptech.glide.request.target.Target<Drawable>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide handle the failure itself.
