@@ -99,14 +99,14 @@ class PreviewWallpaperActivity : BaseDownloadActivity() {
                     // keyed by its banner string is true. The same check picks the tvApply label
                     // and click action below.
                     btnUnlock.visibility = if (it.isAds && SharePref.getBoolean(
-                            it.banner.toString(),
+                            it.banner,
                         )
                     ) {
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
-                    if (it.isAds && SharePref.getBoolean(it.banner.toString())) {
+                    if (it.isAds && SharePref.getBoolean(it.banner)) {
                         tvApply.setText(R.string.txt_unlock)
                     } else {
                         tvApply.setText(R.string.txt_apply)
@@ -127,7 +127,7 @@ class PreviewWallpaperActivity : BaseDownloadActivity() {
         tvApply.setOnClickListener {
             mZipper?.let {
                 if (it.isAds && SharePref.getBoolean(
-                        it.banner.toString(),
+                        it.banner,
                     )
                 ) {
                     showWatchAdsDialog()

@@ -123,11 +123,11 @@ class CustomizeWallpaperActivity : BaseDownloadActivity() {
             mWallpaper?.apply {
                 // Two downloads follow, the json and the background image.
                 mMaxDownloadCount+=2
-                download(mWallpaper!!.json, mWallpaper!!.savedNameJson, "wallpaper")
-                Log.d("194499241", "onEarnedReward: " + mWallpaper!!.background)
+                download(json, savedNameJson, "wallpaper")
+                Log.d("194499241", "onEarnedReward: " + background)
                 downloadImage(
-                    mWallpaper!!.background,
-                    mWallpaper!!.savedNameBg,
+                    background,
+                    savedNameBg,
                     "wallpaper"
                 )
             }
@@ -137,14 +137,14 @@ class CustomizeWallpaperActivity : BaseDownloadActivity() {
     private fun downloadZip() {
         mZipperStyle?.apply {
             mMaxDownloadCount++
-            download(mZipperStyle!!.json, mZipperStyle!!.savedNameJson, "zipper")
+            download(json, savedNameJson, "zipper")
         }
     }
 
     private fun downloadRow() {
         mRowStyle?.apply {
             mMaxDownloadCount++
-            download(mRowStyle!!.json, mRowStyle!!.savedNameJson, "row")
+            download(json, savedNameJson, "row")
         }
     }
 
@@ -226,7 +226,7 @@ class CustomizeWallpaperActivity : BaseDownloadActivity() {
                 findViewById<ZipPreview>(R.id.zipPreview).loadWallpaper(this.banner)
                 mWallpaper = this
             } else if (this.banner.contains("zipper")) {
-                findViewById<ZipPreview>(R.id.zipPreview).loadZipper((this.json))
+                findViewById<ZipPreview>(R.id.zipPreview).loadZipper(this.json)
                 mZipperStyle = this
             } else if (this.banner.contains("row")) {
                 findViewById<ZipPreview>(R.id.zipPreview).loadRow(this.json)
