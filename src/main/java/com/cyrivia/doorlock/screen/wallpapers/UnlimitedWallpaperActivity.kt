@@ -10,7 +10,6 @@ import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.adapter.TopicAdapter
 import com.cyrivia.doorlock.adapter.WallpaperAdapter
 import com.cyrivia.doorlock.callback.OnItemClickListener
-import com.cyrivia.doorlock.model.Topic
 import com.cyrivia.doorlock.model.Wallpaper
 import com.cyrivia.doorlock.screen.BaseActivity
 import com.cyrivia.doorlock.screen.setwallpaper.PreviewWallpaperActivity
@@ -48,7 +47,7 @@ class UnlimitedWallpaperActivity : BaseActivity() {
                 mTopicAdapter?.let {
                     // The chosen topic's id filters the wallpaper list, and the keyboard is hidden
                     // after each topic tap.
-                    chooseWallpapersByTopic((it.currentList[position] as Topic).id)
+                    chooseWallpapersByTopic(it.currentList[position].id)
                     hideSoftKeyboard()
                 }
             }
@@ -62,7 +61,7 @@ class UnlimitedWallpaperActivity : BaseActivity() {
                     // stale position opens nothing.
                     if (position < it.currentList.size) {
                         val intent = Intent(this@UnlimitedWallpaperActivity, PreviewWallpaperActivity::class.java)
-                        intent.putExtra("URL", (it.currentList[position] as Wallpaper).url)
+                        intent.putExtra("URL", it.currentList[position].url)
                         showAds(intent)
                     }
 
@@ -74,14 +73,14 @@ class UnlimitedWallpaperActivity : BaseActivity() {
         chooseWallpapersByTopic(0)
     }
 
-    private fun chooseWallpapersByTopic(topic: Int) {
+    private fun chooseWallpapersByTopic(topicId: Int) {
         val wallpapers: List<Wallpaper>
         // Id 0 means no filter. Any other id keeps only wallpapers with that topicId, which may
         // give an empty list.
-        if (topic == 0) wallpapers = RemoteData.unlimitedWallpapers
+        if (topicId == 0) wallpapers = RemoteData.unlimitedWallpapers
         else {
             wallpapers = RemoteData.unlimitedWallpapers.filter {
-                it.topicId == topic
+                it.topicId == topicId
             }
         }
         mWallpapersAdapter?.submitList(wallpapers)

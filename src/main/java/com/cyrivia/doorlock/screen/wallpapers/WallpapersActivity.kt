@@ -228,10 +228,10 @@ class WallpapersActivity : AppCompatActivity(), AdsListener,
         // keeps wallpapers whose imageID equals it; for example, 3 keeps imageID 3. Null empties
         // the list.
         if (topicID == null || topicID != 0) {
-            val listSongByTopic = relatedWallpaperList.filter {
+            val wallpapersByTopic = relatedWallpaperList.filter {
                 topicID != null && it.imageID == topicID
             }
-            searchList.addAll(listSongByTopic)
+            searchList.addAll(wallpapersByTopic)
         } else {
             searchList.clear()
             searchList.addAll(relatedWallpaperList)
