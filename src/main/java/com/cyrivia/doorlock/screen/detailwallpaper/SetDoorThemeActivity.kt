@@ -146,21 +146,21 @@ class SetDoorThemeActivity : AppCompatActivity(), AdsListener {
     /**
      * Types 1 and 2 map to the same layout. Any other type leaves the template's default layout.
      */
-    private fun changeViewNativeAdsDoorThemeScreen(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsDoorThemeScreen(type: Int, templateView: TemplateView) {
         if (type == 1) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_theme)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme)
         }
         if (type == 2) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_theme)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme)
         }
     }
 
-    private fun changeViewNativeAdsDoorTheme2Screen(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsDoorTheme2Screen(type: Int, templateView: TemplateView) {
         if (type == 1) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_btn_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_btn_color_remote_config)
         }
         if (type == 2) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_btn_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_btn_color_remote_config)
         }
     }
 
@@ -201,21 +201,21 @@ class SetDoorThemeActivity : AppCompatActivity(), AdsListener {
      * Style 2 uses types 3 and 4, both mapped to the same translucent layout. Other types keep the
      * default layout.
      */
-    private fun changeViewNativeAdsDoorThemeScreen2(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsDoorThemeScreen2(type: Int, templateView: TemplateView) {
         if (type == 3) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_set_door_themes_tran)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_set_door_themes_tran)
         }
         if (type == 4) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_set_door_themes_tran)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_set_door_themes_tran)
         }
     }
 
-    private fun changeViewNativeAdsDoorThemeScreen2RemoteConfig(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsDoorThemeScreen2RemoteConfig(type: Int, templateView: TemplateView) {
         if (type == 3) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_set_door_themes_tran_cta_btn_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_set_door_themes_tran_cta_btn_color_remote_config)
         }
         if (type == 4) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_set_door_themes_tran_cta_btn_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_set_door_themes_tran_cta_btn_color_remote_config)
         }
     }
 
@@ -318,12 +318,12 @@ class SetDoorThemeActivity : AppCompatActivity(), AdsListener {
             .setCancelable(false)
             .setTitle(R.string.txt_storage_permission)
             .setMessage(R.string.txt_you_must)
-            .setPositiveButton(R.string.txt_goto_setting) { di, i ->
+            .setPositiveButton(R.string.txt_goto_setting) { _, _ ->
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                 intent.data = Uri.parse("package:$packageName")
                 startActivityResult.launch(intent)
             }
-            .setNegativeButton(R.string.txt_cancel) { di, i -> }
+            .setNegativeButton(R.string.txt_cancel) { _, _ -> }
             .create()
             .show()
     }

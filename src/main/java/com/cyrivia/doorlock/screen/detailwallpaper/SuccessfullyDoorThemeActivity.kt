@@ -73,18 +73,18 @@ class SuccessfullyDoorThemeActivity : AppCompatActivity() {
      * Types 1 and 2 share one layout, and types 3 and 4 share another. Any other value leaves the
      * template's default layout in place.
      */
-    private fun changeViewNativeAdsDoorThemeSuccessScreen( type: Int, myTemp: TemplateView){
+    private fun changeViewNativeAdsDoorThemeSuccessScreen( type: Int, templateView: TemplateView){
         if (type == 1){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_theme)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme)
         }
         if (type == 2){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_theme)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme)
         }
         if (type == 3){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_stroke_tran)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_stroke_tran)
         }
         if (type == 4){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_stroke_tran)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_stroke_tran)
         }
     }
 
@@ -92,18 +92,18 @@ class SuccessfullyDoorThemeActivity : AppCompatActivity() {
      * All four types map to the same CTA-colour layout. Values outside 1 to 4 leave the template
      * unchanged.
      */
-    private fun changeViewNativeAdsDoorThemeSuccessScreenRemoteConfig( type: Int, myTemp: TemplateView){
+    private fun changeViewNativeAdsDoorThemeSuccessScreenRemoteConfig( type: Int, templateView: TemplateView){
         if (type == 1){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_button_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_button_color_remote_config)
         }
         if (type == 2){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_button_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_button_color_remote_config)
         }
         if (type == 3){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_button_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_button_color_remote_config)
         }
         if (type == 4){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_button_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_button_color_remote_config)
         }
     }
 
