@@ -182,26 +182,26 @@ class PreviewActivity : BaseActivity() {
     private fun autoScroll() {
         stopJob()
         job = CoroutineScope(Dispatchers.Main).launch {
-            var i = findViewById<LottieAnimationView>(R.id.lottieViewZipper)?.progress!!
+            var progress = findViewById<LottieAnimationView>(R.id.lottieViewZipper)?.progress!!
             // Crossing 0.55 by dragging needs y / height >= 0.75.
-            val isOpenWallpaper = i >= 0.55f
+            val isOpenWallpaper = progress >= 0.55f
             if (isOpenWallpaper) {
-                while (i <= 1.0f) {
+                while (progress <= 1.0f) {
                     val progressZipper =
                         findViewById<LottieAnimationView>(R.id.lottieViewZipper)?.progress!!
                     // Each step adds 0.02 to the live progress every 15 ms. From 0.55 that is
                     // about 23 steps, roughly 345 ms, before home opens.
                     scrollItem(progressZipper + 0.02f)
-                    i += 0.02f
+                    progress += 0.02f
                     delay(15)
                 }
                 gotoHomeScreen()
             } else {
-                while (i >= 0.0f) {
+                while (progress >= 0.0f) {
                     val progressZipper =
                         findViewById<LottieAnimationView>(R.id.lottieViewZipper)?.progress!!
                     scrollItem(progressZipper - 0.02f)
-                    i -= 0.02f
+                    progress -= 0.02f
                     delay(15)
                 }
             }
