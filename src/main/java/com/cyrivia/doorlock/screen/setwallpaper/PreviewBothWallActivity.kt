@@ -13,20 +13,19 @@ import com.bumptech.glide.request.transition.Transition
 import com.cyrivia.doorlock.R
 import com.cyrivia.doorlock.adapter.ViewWallAdapter
 import com.cyrivia.doorlock.database.model.Intro
-import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 import kotlinx.android.synthetic.main.activity_wallpaper_preview.*
 
 class PreviewBothWallActivity : AppCompatActivity() {
     // Holds the wallpaper URL from the launching intent. Both pages reread the same extra, so both
     // always preview the same image.
-    private var imageUrls: String? = null
+    private var imageUrl: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wallpaper_preview)
         initView()
         // The pager does not report its first page as selected, so page 0's preview is drawn here
         // once at startup.
-        initViews()
+        showHomePreview()
     }
 
     private fun initView() {
@@ -46,8 +45,7 @@ class PreviewBothWallActivity : AppCompatActivity() {
         val adapter = ViewWallAdapter(this, dataIntroList)
         viewPagerIntros.adapter = adapter
 
-        val dot: WormDotsIndicator = dotIndicator
-        dot.attachTo(viewPagerIntros)
+        dotIndicator.attachTo(viewPagerIntros)
 
         viewPagerIntros.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
@@ -61,8 +59,8 @@ class PreviewBothWallActivity : AppCompatActivity() {
                 when (position) {
                     // Both branches put the same image behind the pager. Only the home or lock
                     // overlay icon changes between pages.
-                    0 -> initViews()
-                    1 -> initViews2()
+                    0 -> showHomePreview()
+                    1 -> showLockPreview()
                 }
             }
 
@@ -71,13 +69,13 @@ class PreviewBothWallActivity : AppCompatActivity() {
         })
     }
 
-    private fun initViews() {
-        imageUrls = intent.getStringExtra("PUT_THEM_SUCCESSFULLY")
-        Log.d("444444444", imageUrls.toString())
+    private fun showHomePreview() {
+        imageUrl = intent.getStringExtra("PUT_THEM_SUCCESSFULLY")
+        Log.d("444444444", imageUrl.toString())
         findViewById<ImageView>(R.id.ivhome).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.ivlock).visibility = View.GONE
         Glide.with(this)
-            .load(imageUrls)
+            .load(imageUrl)
             .centerCrop()
             .into(object : CustomTarget<Drawable>() {
                 // The loaded drawable becomes the pager's background, not the content of an
@@ -97,12 +95,12 @@ class PreviewBothWallActivity : AppCompatActivity() {
 
     }
 
-    private fun initViews2() {
-        imageUrls = intent.getStringExtra("PUT_THEM_SUCCESSFULLY")
+    private fun showLockPreview() {
+        imageUrl = intent.getStringExtra("PUT_THEM_SUCCESSFULLY")
         findViewById<ImageView>(R.id.ivlock).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.ivhome).visibility = View.GONE
         Glide.with(this)
-            .load(imageUrls)
+            .load(imageUrl)
             .centerCrop()
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(

@@ -65,7 +65,7 @@ class PreviewWallpaperActivity : BaseActivity(), RewardAdsListener {
             finish()
         }
         ivHomeDoor.setOnClickListener {
-            val intent = (Intent(this, MainActivity::class.java))
+            val intent = Intent(this, MainActivity::class.java)
             showAds(intent)
         }
         btnSetWallpaper.setOnClickListener {
