@@ -20,7 +20,7 @@ object Constants {
     const val KEY_FLAG = "KEY_FLAG"
     const val KEY_IS_RATING = "KEY_IS_RATING"
     var MINIMUM_VERSION_CODE: Long = 9
-    var CURERENT_VERSION_CODE: Long = 10
+    var CURRENT_VERSION_CODE: Long = 10
     const val BANNER = "banner"
     const val INTER = "inter"
     const val REWARD_INTER = "reward_inter"

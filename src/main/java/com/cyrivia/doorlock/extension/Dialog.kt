@@ -18,7 +18,7 @@ import com.cyrivia.doorlock.utils.Utils
 
 /**
  * The dialog is not cancelled by an outside tap. If VERSION_CODE is below MINIMUM_VERSION_CODE,
- * the update is forced and Continue closes the activity. If it is below CURERENT_VERSION_CODE only,
+ * the update is forced and Continue closes the activity. If it is below CURRENT_VERSION_CODE only,
  * Do later appears and Continue runs showAds. Otherwise no dialog is shown.
  */
 fun SplashActivity.showUpdateVersionDialog(showAds: () -> Unit) {
@@ -45,7 +45,7 @@ fun SplashActivity.showUpdateVersionDialog(showAds: () -> Unit) {
     if (BuildConfig.VERSION_CODE >= Constants.MINIMUM_VERSION_CODE) {
 
         // Past the minimum, the update becomes optional.
-        if (BuildConfig.VERSION_CODE < Constants.CURERENT_VERSION_CODE) {
+        if (BuildConfig.VERSION_CODE < Constants.CURRENT_VERSION_CODE) {
 
             dialog.findViewById<TextView>(R.id.btnDoLater).visibility = View.VISIBLE
             isCloseApp = false

@@ -117,7 +117,7 @@ abstract class BaseDownloadActivity : BaseActivity(), RewardAdsListener {
             onRewardDismissed()
         } else {
             WatchAdsDialog(this, getScreenName()).apply {
-                setOnGetItNowClickLisnter {
+                setOnGetItNowClickListener {
                     RewardAdsManager.showAds(this@BaseDownloadActivity, this@BaseDownloadActivity)
                 }
                 show()

@@ -75,9 +75,9 @@ object Constants {
     const val KEY_IS_RATING = "KEY_IS_RATING"
 
     /**
-     * CURERENT_VERSION_CODE and MINIMUM_VERSION_CODE are kept as Long.
+     * CURRENT_VERSION_CODE and MINIMUM_VERSION_CODE are kept as Long.
      */
-    var CURERENT_VERSION_CODE = 10L
+    var CURRENT_VERSION_CODE = 10L
     var MINIMUM_VERSION_CODE = 9L
     var MAX_TIME_AT_SPLASH = 5000L
     var RATING_EXIT_TIMES = 1L

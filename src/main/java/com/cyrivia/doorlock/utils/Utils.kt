@@ -66,7 +66,7 @@ object Utils {
         preferences(context).edit().putInt(Constants.KEY_FLAG, icon).apply()
     }
 
-    fun setIOSCountryData(locale: String, context: Context) {
+    fun setLanguage(locale: String, context: Context) {
         preferences(context).edit().putString(Constants.KEY_LANG, locale).apply()
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(locale))
     }

@@ -69,21 +69,21 @@ class DotsActivity : AppCompatActivity() {
         }
     }
 
-    private fun changeViewNativeAdsDotScreen( type: Int, myTemp: TemplateView){
+    private fun changeViewNativeAdsDotScreen( type: Int, templateView: TemplateView){
         if (type == 1){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_dots_lock)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_dots_lock)
         }
         if (type == 2){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_dots_lock)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_dots_lock)
         }
     }
 
-    private fun changeViewNativeAdsDotScreenRemoteConfig( type: Int, myTemp: TemplateView){
+    private fun changeViewNativeAdsDotScreenRemoteConfig( type: Int, templateView: TemplateView){
         if (type == 1){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_dots_lock_cta_btn_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_dots_lock_cta_btn_color_remote_config)
         }
         if (type == 2){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_dots_lock_cta_btn_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_dots_lock_cta_btn_color_remote_config)
         }
     }
 

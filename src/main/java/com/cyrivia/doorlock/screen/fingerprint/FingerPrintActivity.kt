@@ -152,36 +152,36 @@ class FingerPrintActivity : AppCompatActivity(), AdsListener {
     /**
      * Types 1 to 4 pick a layout; any other value leaves the template type unchanged.
      */
-    private fun changeViewNativeAdsFingerPrintScreen(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsFingerPrintScreen(type: Int, templateView: TemplateView) {
         if(type == 1){
-            myTemp.setTemplateType(R.layout.gnt_medium_template_view_finger_print)
+            templateView.setTemplateType(R.layout.gnt_medium_template_view_finger_print)
         }
         if(type == 2){
-            myTemp.setTemplateType(R.layout.gnt_medium_template_view_finger_print_no_stroke)
+            templateView.setTemplateType(R.layout.gnt_medium_template_view_finger_print_no_stroke)
         }
         if(type == 3){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_finger_print)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_finger_print)
         }
         if(type == 4){
-            myTemp.setTemplateType(R.layout.gnt_medium_template_view_finger_print_stroke_trans)
+            templateView.setTemplateType(R.layout.gnt_medium_template_view_finger_print_stroke_trans)
         }
     }
 
     /**
      * All four types map to the same small CTA layout; other values leave the template unchanged.
      */
-    private fun changeViewNativeAdsFingerPrintScreenRemoteConfig(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsFingerPrintScreenRemoteConfig(type: Int, templateView: TemplateView) {
         if(type == 1){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_finger_print_cta_button_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_finger_print_cta_button_color_remote_config)
         }
         if(type == 2){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_finger_print_cta_button_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_finger_print_cta_button_color_remote_config)
         }
         if(type == 3){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_finger_print_cta_button_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_finger_print_cta_button_color_remote_config)
         }
         if(type == 4){
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_finger_print_cta_button_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_finger_print_cta_button_color_remote_config)
         }
     }
     /**

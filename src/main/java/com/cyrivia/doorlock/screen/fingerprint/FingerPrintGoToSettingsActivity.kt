@@ -91,18 +91,18 @@ class FingerPrintGoToSettingsActivity : AppCompatActivity() {
     /**
      * Values outside 1..4 leave templateType as TemplateView already had it.
      */
-    private fun changeViewNativeAdsFingerSettingScreen(typeNativeGoToSettingsFingerPrint: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsFingerSettingScreen(typeNativeGoToSettingsFingerPrint: Int, templateView: TemplateView) {
         if (typeNativeGoToSettingsFingerPrint == 1) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_finger_print
+            templateView.templateType = R.layout.gnt_medium_template_view_finger_print
         }
         if (typeNativeGoToSettingsFingerPrint == 2) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_finger_print_no_stroke
+            templateView.templateType = R.layout.gnt_medium_template_view_finger_print_no_stroke
         }
         if (typeNativeGoToSettingsFingerPrint == 3) {
-            myTemp.templateType = R.layout.gnt_small_template_view_finger_print
+            templateView.templateType = R.layout.gnt_small_template_view_finger_print
         }
         if (typeNativeGoToSettingsFingerPrint == 4) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_finger_print_stroke_trans
+            templateView.templateType = R.layout.gnt_medium_template_view_finger_print_stroke_trans
         }
 
     }
@@ -111,18 +111,18 @@ class FingerPrintGoToSettingsActivity : AppCompatActivity() {
      * All four types map to the same CTA-colored layout; other values leave templateType
      * unchanged.
      */
-    private fun changeViewNativeAdsFingerSettingScreenRemoteConfig(typeNativeGoToSettingsFingerPrint: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsFingerSettingScreenRemoteConfig(typeNativeGoToSettingsFingerPrint: Int, templateView: TemplateView) {
         if (typeNativeGoToSettingsFingerPrint == 1) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_finger_print_cta_button_color_remote_config
+            templateView.templateType = R.layout.gnt_medium_template_view_finger_print_cta_button_color_remote_config
         }
         if (typeNativeGoToSettingsFingerPrint == 2) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_finger_print_cta_button_color_remote_config
+            templateView.templateType = R.layout.gnt_medium_template_view_finger_print_cta_button_color_remote_config
         }
         if (typeNativeGoToSettingsFingerPrint == 3) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_finger_print_cta_button_color_remote_config
+            templateView.templateType = R.layout.gnt_medium_template_view_finger_print_cta_button_color_remote_config
         }
         if (typeNativeGoToSettingsFingerPrint == 4) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_finger_print_cta_button_color_remote_config
+            templateView.templateType = R.layout.gnt_medium_template_view_finger_print_cta_button_color_remote_config
         }
     }
 

@@ -55,37 +55,37 @@ class FingerPrintSuccessActivity : AppCompatActivity() {
         }
     }
 
-    private fun changeViewNativeAdsFingerSuccessScreen(typeNativeFingerPrintSuccess: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsFingerSuccessScreen(typeNativeFingerPrintSuccess: Int, templateView: TemplateView) {
         // Values outside 1..4 leave templateType unchanged.
         if (typeNativeFingerPrintSuccess == 1) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_finger_print_success
+            templateView.templateType = R.layout.gnt_medium_template_view_finger_print_success
         }
         if (typeNativeFingerPrintSuccess == 2) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_finger_print_success_no_strock
+            templateView.templateType = R.layout.gnt_medium_template_view_finger_print_success_no_strock
         }
         if (typeNativeFingerPrintSuccess == 3) {
-            myTemp.templateType = R.layout.gnt_small_template_view_success_finger_print
+            templateView.templateType = R.layout.gnt_small_template_view_success_finger_print
         }
         if (typeNativeFingerPrintSuccess == 4) {
-            myTemp.templateType = R.layout.gnt_small_template_view_success_tran_finger_print
+            templateView.templateType = R.layout.gnt_small_template_view_success_tran_finger_print
         }
 
     }
 
-    private fun changeViewNativeAdsFingerSuccessScreenRemoteConfig(typeNativeFingerPrintSuccess: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsFingerSuccessScreenRemoteConfig(typeNativeFingerPrintSuccess: Int, templateView: TemplateView) {
         // Every type uses the same small CTA-colored layout; other values leave templateType
         // unchanged.
         if (typeNativeFingerPrintSuccess == 1) {
-            myTemp.templateType = R.layout.gnt_small_template_view_success_finger_print_cta_button_color_remote_config
+            templateView.templateType = R.layout.gnt_small_template_view_success_finger_print_cta_button_color_remote_config
         }
         if (typeNativeFingerPrintSuccess == 2) {
-            myTemp.templateType = R.layout.gnt_small_template_view_success_finger_print_cta_button_color_remote_config
+            templateView.templateType = R.layout.gnt_small_template_view_success_finger_print_cta_button_color_remote_config
         }
         if (typeNativeFingerPrintSuccess == 3) {
-            myTemp.templateType = R.layout.gnt_small_template_view_success_finger_print_cta_button_color_remote_config
+            templateView.templateType = R.layout.gnt_small_template_view_success_finger_print_cta_button_color_remote_config
         }
         if (typeNativeFingerPrintSuccess == 4) {
-            myTemp.templateType = R.layout.gnt_small_template_view_success_finger_print_cta_button_color_remote_config
+            templateView.templateType = R.layout.gnt_small_template_view_success_finger_print_cta_button_color_remote_config
         }
     }
 

@@ -124,7 +124,7 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener 
             if (mItemLanguageAdapter.mPosCheck != -1) {
                 Utils.setCurrentFlag(mLanguages[mItemLanguageAdapter.mPosCheck].icon, this)
                 SharePref.isSetLanguage = true
-                Utils.setIOSCountryData(mLanguages[mItemLanguageAdapter.mPosCheck].locale, this)
+                Utils.setLanguage(mLanguages[mItemLanguageAdapter.mPosCheck].locale, this)
                 // With FROM_HOME the user returns to MainActivity; otherwise the flow continues to
                 // IntroActivity.
                 val intent = if (intent.getBooleanExtra(

@@ -83,29 +83,29 @@ class LockTypeActivity : AppCompatActivity(), AdsListener {
 
     private fun changeViewNativeAdsLockTypeScreen(
         type: Int,
-        myTemp: TemplateView
+        templateView: TemplateView
     ) {
         // typeNativeTypeLock 1 selects the small template and 2 the medium one. Any other value
         // leaves the TemplateView's own layout.
         if (type == 1) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_lock_type)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_lock_type)
         }
         if (type == 2) {
-            myTemp.setTemplateType(R.layout.gnt_medium_template_view_typelock)
+            templateView.setTemplateType(R.layout.gnt_medium_template_view_typelock)
         }
 
     }
 
     private fun changeViewNativeAdsLockTypeScreenRemoteConfig(
         type: Int,
-        myTemp: TemplateView
+        templateView: TemplateView
     ) {
         // Both positions map to the same small CTA layout.
         if (type == 1) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_lock_type_cta_btn_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_lock_type_cta_btn_color_remote_config)
         }
         if (type == 2) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_lock_type_cta_btn_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_lock_type_cta_btn_color_remote_config)
         }
     }
 

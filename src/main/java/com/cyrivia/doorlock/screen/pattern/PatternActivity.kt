@@ -74,26 +74,26 @@ class PatternActivity : AppCompatActivity() {
 
     private fun changeViewNativeAdsPatternScreen(
         type: Int,
-        myTemp: TemplateView
+        templateView: TemplateView
     ) {
         if (type == 1) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_pattern_lock)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_pattern_lock)
         }
         if (type == 2) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_pattern_lock)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_pattern_lock)
         }
 
     }
 
     private fun changeViewNativeAdsPatternScreenRemoteConfig(
         type: Int,
-        myTemp: TemplateView
+        templateView: TemplateView
     ) {
         if (type == 1) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_pattern_lock_cta_btn_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_pattern_lock_cta_btn_color_remote_config)
         }
         if (type == 2) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_pattern_lock_cta_btn_color_remote_config)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_pattern_lock_cta_btn_color_remote_config)
         }
     }
 

@@ -102,16 +102,16 @@ class PinLockActivity : AppCompatActivity(), OnItemNumberListener {
             }
     }
 
-    private fun changeViewNativeAdsPinLockScreen(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsPinLockScreen(type: Int, templateView: TemplateView) {
         // Only type 1 swaps the template. Other values keep the layout's default.
         if (type == 1) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_lock_type)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_lock_type)
         }
     }
 
-    private fun changeViewNativeAdsPinLockScreenRemoteConfig(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsPinLockScreenRemoteConfig(type: Int, templateView: TemplateView) {
         if (type == 1) {
-            myTemp.setTemplateType(R.layout.gnt_small_template_view_lock_type_remote_config_color_cta_btn)
+            templateView.setTemplateType(R.layout.gnt_small_template_view_lock_type_remote_config_color_cta_btn)
         }
     }
 

@@ -81,28 +81,28 @@ class SecurityQuestionActivity : AppCompatActivity() {
         }
     }
 
-    private fun changeViewNativeAdsQuestionScreen(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsQuestionScreen(type: Int, templateView: TemplateView) {
 
         // Types 1 and 2 set the same layout. Any other value leaves the TemplateView's existing
         // template unchanged.
         if (type == 1) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_security_question
+            templateView.templateType = R.layout.gnt_medium_template_view_security_question
         }
 
         if (type == 2) {
-            myTemp.templateType = R.layout.gnt_medium_template_view_security_question
+            templateView.templateType = R.layout.gnt_medium_template_view_security_question
         }
     }
 
-    private fun changeViewNativeAdsQuestionScreenRemoteConfig(type: Int, myTemp: TemplateView) {
+    private fun changeViewNativeAdsQuestionScreenRemoteConfig(type: Int, templateView: TemplateView) {
 
         if (type == 1) {
-            myTemp.templateType =
+            templateView.templateType =
                 R.layout.gnt_medium_template_view_security_question_cta_btn_color_remote_config
         }
 
         if (type == 2) {
-            myTemp.templateType =
+            templateView.templateType =
                 R.layout.gnt_medium_template_view_security_question_cta_btn_color_remote_config
         }
     }

@@ -76,7 +76,7 @@ class PreviewWallpaperActivity : BaseActivity(), RewardAdsListener {
                 // Non-premium users must watch a reward ad before setting the wallpaper
                 val dialog =
                     WatchAdsDialog(this, "PreviewUnlimitedWallpaperActivity")
-                dialog.setOnGetItNowClickLisnter {
+                dialog.setOnGetItNowClickListener {
                     // This activity is passed as both the host and the RewardAdsListener, so the
                     // reward callbacks below come back here.
                     RewardAdsManager.showAds(

@@ -57,7 +57,7 @@ class RemoteConfigManager(private val context: Context) {
         AdsManager.isShowLoadingAds = mFirebaseRemoteConfig.getBoolean("is_show_loading_ads")
 
         Constants.MAX_TIME_AT_SPLASH = mFirebaseRemoteConfig.getLong("max_time_at_splash")
-        Constants.CURERENT_VERSION_CODE = mFirebaseRemoteConfig.getLong("current_version")
+        Constants.CURRENT_VERSION_CODE = mFirebaseRemoteConfig.getLong("current_version")
         Constants.MINIMUM_VERSION_CODE = mFirebaseRemoteConfig.getLong("minimum_version")
         Constants.LINK_PRIVACY = mFirebaseRemoteConfig.getString("privacy_policy_link")
         Constants.RATING_EXIT_TIMES =

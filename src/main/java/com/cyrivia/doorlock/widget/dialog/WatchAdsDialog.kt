@@ -38,7 +38,7 @@ class WatchAdsDialog(context: Context, private val screenName: String) : Dialog(
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    fun setOnGetItNowClickLisnter(mOnGetItNowClickListener: () -> Unit) {
+    fun setOnGetItNowClickListener(mOnGetItNowClickListener: () -> Unit) {
         this.mOnGetItNowClickListener = mOnGetItNowClickListener
     }
 

@@ -35,7 +35,7 @@ class SplashActivityTest {
     fun setUp() {
         ContentServer.start()
         Constants.MINIMUM_VERSION_CODE = 9
-        Constants.CURERENT_VERSION_CODE = 10
+        Constants.CURRENT_VERSION_CODE = 10
     }
 
     private fun launcherIntent(): Intent {
@@ -92,7 +92,7 @@ class SplashActivityTest {
         assertNull(shadowOf(forced).nextStartedActivity)
 
         Constants.MINIMUM_VERSION_CODE = 100
-        Constants.CURERENT_VERSION_CODE = 200
+        Constants.CURRENT_VERSION_CODE = 200
         var wentOn = false
         val optional = Robolectric.buildActivity(SplashActivity::class.java, launcherIntent()).create().get()
         optional.showUpdateVersionDialog { wentOn = true }

@@ -111,7 +111,7 @@ class UnlockWallpaperActivity : BaseActivity(), RewardAdsListener {
             onRewardDismissed()
         } else {
             val watchAdsDialog = WatchAdsDialog(this, "UnlockWallpaperActivity")
-            watchAdsDialog.setOnGetItNowClickLisnter {
+            watchAdsDialog.setOnGetItNowClickListener {
                 RewardAdsManager.showAds(this, this)
             }
             watchAdsDialog.show()
