@@ -128,7 +128,7 @@ class SetDoorThemeActivity : AppCompatActivity(), AdsListener {
                 R.string.doorlock_native_set_door_themes_id
             )
         } else if (!BillingClientSetup.isUpgraded(this) && AdsManager.isShowNativeSetDoorThemes && AdsManager.isShowNativeAdsCtaButtonRemoteConfig) {
-            changeViewNativeAdsDoorTheme2Screen(
+            changeViewNativeAdsDoorThemeScreenRemoteConfig(
                 AdsManager.typeNativeSetDoorThemes,
                 findViewById(R.id.my_Template)
             )
@@ -155,7 +155,7 @@ class SetDoorThemeActivity : AppCompatActivity(), AdsListener {
         }
     }
 
-    private fun changeViewNativeAdsDoorTheme2Screen(type: Int, templateView: TemplateView) {
+    private fun changeViewNativeAdsDoorThemeScreenRemoteConfig(type: Int, templateView: TemplateView) {
         if (type == 1) {
             templateView.setTemplateType(R.layout.gnt_small_template_view_successfully_theme_cta_btn_color_remote_config)
         }
